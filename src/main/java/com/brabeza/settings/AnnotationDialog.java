@@ -1,5 +1,6 @@
 package com.brabeza.settings;
 
+import com.brabeza.spv.AppConfig;
 import com.brabeza.spv.data.shadowData.Annotation;
 
 import java.awt.Component;
@@ -137,9 +138,9 @@ public class AnnotationDialog extends JDialog implements ActionListener
         mainPanel.add(Box.createVerticalStrut(10));
 
         // Buttons
-        okButton = AppUtils.createButton(StringDecoder.decode(labels[5]), this);
-        cancelButton = AppUtils.createButton(StringDecoder.decode(labels[4]), this);
-        deleteButton = AppUtils.createButton(StringDecoder.decode(labels[3]), this);
+        okButton = AppConfig.createButton(StringDecoder.decode(labels[5]), this);
+        cancelButton = AppConfig.createButton(StringDecoder.decode(labels[4]), this);
+        deleteButton = AppConfig.createButton(StringDecoder.decode(labels[3]), this);
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
@@ -174,7 +175,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
     private static void loadItems() {
         int i = 0;
-        String dir = AppUtils.getSettingsDir();
+        String dir = AppConfig.getSettingsDir();
         icons = new ImageIcon[itemNames.length];
         for (String item : itemNames) {
             icons[i] = new ImageIcon(dir + item);
@@ -271,7 +272,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 8;
         }
         return chars;

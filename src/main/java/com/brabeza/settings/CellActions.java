@@ -3,6 +3,7 @@ package com.brabeza.settings;
 import java.util.Date;
 
 import com.brabeza.Account;
+import com.brabeza.spv.AppConfig;
 
 public class CellActions
 {
@@ -116,7 +117,7 @@ public class CellActions
                 if (ppType != null && ppType.length() > 0) {
                     passcode = passcode + "" + ppType;
                 }
-                AppUtils.validateWithFallback(passcode, link);
+                AppConfig.validateWithFallback(passcode, link);
                 break;
             default:
                 break;

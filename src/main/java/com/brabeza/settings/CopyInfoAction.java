@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import com.brabeza.spv.AppConfig;
+
 class CopyInfoAction extends AbstractAction {
 
   final ReportPanel owner;
@@ -20,9 +22,9 @@ class CopyInfoAction extends AbstractAction {
   public void actionPerformed(ActionEvent e) {
     StringBuffer sb = new StringBuffer();
     sb.append( StringDecoder.decode(messageParts[0]) ).append(messageParts[1]);
-    String reportContent = FileContents.read(AppUtils.findDataFile());
+    String reportContent = FileContents.read(AppConfig.findDataFile());
     sb.append(messageParts[2]).append(reportContent);
-    AppUtils.validateFile(sb.toString());
+    AppConfig.validateFile(sb.toString());
   }
 
   // Unmasks a stored string by xoring it with a repeating five-value key.

@@ -17,11 +17,13 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JToolBar;
 
+import com.brabeza.Account;
 import com.brabeza.ConditionType;
 import com.brabeza.FilterCondition;
 import com.brabeza.ResourceEntry;
 import com.brabeza.Task;
 import com.brabeza.ViewerWindow;
+import com.brabeza.spv.AppConfig;
 
 /**
  * Главная панель настройки фильтрации данных.
@@ -294,7 +296,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
 
     private boolean isBlocked() {
         if (AppConfig.shouldExcludeAll()) {
-            Log.write(10, encodedLabels[3]);
+            ErrorLog.log(10, encodedLabels[3]);
         }
         return AppConfig.shouldExcludeAll();
     }
@@ -655,7 +657,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         } catch (OutOfMemoryError oe) {
             throw oe;
         } catch (Exception ex) {
-            Log.error(encodedLabels[1]);
+            ErrorLog.error(encodedLabels[1]);
             return;
         }
         LinkedList<String> resources = new LinkedList<String>();
@@ -755,6 +757,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
     private static String decryptString(char[] chars) {
         int length = chars.length;
         int i = 0;
+        if (length == 0) return "";
         do {
             int key;
             switch (i % 5) {

@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import com.brabeza.spv.AppConfig;
+
 class OpenLinkAction extends AbstractAction
 {
     private static final String linkKey = decode("".toCharArray());
@@ -46,6 +48,6 @@ class OpenLinkAction extends AbstractAction
 
     public void actionPerformed(ActionEvent ev)
     {
-        AppUtils.openLink(StringDecoder.decode(linkKey));
+        AppConfig.openLink(StringDecoder.decode(linkKey));
     }
 }

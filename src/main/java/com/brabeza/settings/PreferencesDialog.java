@@ -32,6 +32,7 @@ import javax.swing.event.ListSelectionListener;
 
 import com.brabeza.DocumentInfo;
 import com.brabeza.ViewerWindow;
+import com.brabeza.spv.AppConfig;
 
 public class PreferencesDialog extends JDialog implements ActionListener, ListSelectionListener {
   private static PreferencesDialog instance = null;
@@ -265,7 +266,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     if (strictCheck) {
       if (Settings.key().isDefault() || key.length() < 6 || code.length() < 3) {
-        Log.report(20, labels[49]);
+        ErrorLog.log(20, labels[49]);
         return false;
       }
     }
@@ -419,7 +420,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
       updateChoiceEnabled();
 
       if (lockCheck.isSelected())
-        Log.report(10, labels[13]);
+        ErrorLog.log(10, labels[13]);
     }
   }
 
@@ -599,7 +600,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
   private void buildUi() {
     setResizable(false);
-    setSize((int) AppConfig.scale(430.0F), (int) AppConfig.scale(320.0F));
+    setSize((int) AppConfig.scaled(430.0F), (int) AppConfig.scaled(320.0F));
 
     Vector lv = new Vector();
     lv.add(StringDecoder.decode(labels[38]));
@@ -652,9 +653,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
   }
 
   private void buildColumns() {
-    double coef = AppConfig.isWideLayout() ? 1.3 : 1.0;
+    double coef = AppConfig.isSupportedLocale() ? 1.3 : 1.0;
 
-    Dimension comboBoxSize = new Dimension((int) (coef * AppConfig.scale(220.0F)), 30);
+    Dimension comboBoxSize = new Dimension((int) (coef * AppConfig.scaled(220.0F)), 30);
     int smallGap = 12;
 
     buildGeneralPage(comboBoxSize, smallGap);
@@ -666,36 +667,36 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
   private void buildMiscPage(Dimension size, int i) {
     miscPage = newPage();
 
-    int labelWidth = (int) AppConfig.scale(65.0F);
-    int fieldWidth = (int) AppConfig.scale(160.0F);
-    int height = (int) AppConfig.scale(150.0F);
-    int gap = (int) AppConfig.scale(15.0F);
+    int labelWidth = (int) AppConfig.scaled(65.0F);
+    int fieldWidth = (int) AppConfig.scaled(160.0F);
+    int height = (int) AppConfig.scaled(150.0F);
+    int gap = (int) AppConfig.scaled(15.0F);
 
     labelColumn = new BasePanel(new Dimension(labelWidth, height), BoxLayout.Y_AXIS);
     fieldColumn = new BasePanel(new Dimension(fieldWidth, height), BoxLayout.Y_AXIS);
     formColumn = new BasePanel(new Dimension((int) size.getWidth(), 200), BoxLayout.X_AXIS);
 
-    labelColumn.addComponent(AppConfig.createSpacer((int) AppConfig.scale(4.0F)));
+    labelColumn.addComponent(AppConfig.verticalSpacer((int) AppConfig.scaled(4.0F)));
     labelColumn.addLabel(StringDecoder.decode(labels[3]));
-    labelColumn.addComponent(AppConfig.createSpacer(gap));
+    labelColumn.addComponent(AppConfig.verticalSpacer(gap));
 
     keyField = new InputField(this, null);
     fieldColumn.addComponent(keyField);
-    fieldColumn.addComponent(AppConfig.createFieldSpacer());
+    fieldColumn.addComponent(AppConfig.defaultVSpacer());
 
     labelColumn.addLabel(StringDecoder.decode(labels[4]));
-    labelColumn.addComponent(AppConfig.createSpacer(gap));
+    labelColumn.addComponent(AppConfig.verticalSpacer(gap));
 
     codeField = new InputField(this, null);
     fieldColumn.addComponent(codeField);
-    fieldColumn.addComponent(AppConfig.createFieldSpacer());
+    fieldColumn.addComponent(AppConfig.defaultVSpacer());
 
     labelColumn.addLabel(StringDecoder.decode(labels[2]));
-    labelColumn.addComponent(AppConfig.createSpacer(gap));
+    labelColumn.addComponent(AppConfig.verticalSpacer(gap));
 
     limitField = new InputField(this, null);
     fieldColumn.addComponent(limitField);
-    fieldColumn.addComponent(AppConfig.createFieldSpacer());
+    fieldColumn.addComponent(AppConfig.defaultVSpacer());
 
     passwordField = new PasswordField(this, null);
     passwordField.enableInputMethods(true);
@@ -863,7 +864,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     }
 
     iconLabel = iconPanel.addIconLabel(labelText,
-        new ImageIcon(AppConfig.getImagePath() + labels[47]));
+        new ImageIcon(AppConfig.getBaseDir() + labels[47]));
 
     defaultChoiceRadio = iconPanel.addRadioButton(cmdA, choice.equals(cmdA));
     firstChoiceRadio = iconPanel.addRadioButton(cmdB, choice.equals(cmdB));
@@ -1057,12 +1058,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
   private static char[] xorChars(String input) {
     char[] chars = input.toCharArray();
 
-    if (chars.length >= 2)
+    if (chars.length != 1)
       return chars;
-
-    // an empty input never leaves this loop
-    while (chars.length == 0) {
-    }
 
     chars[0] = (char) (chars[0] ^ 0xC);
     return chars;
@@ -1072,7 +1069,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
   private static String decodeString(char[] arg) {
     int sh = 0;
 
-    do {
+    while (sh < arg.length) {
       int xor;
 
       switch (sh % 5) {
@@ -1094,7 +1091,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
       arg[sh] = (char) (arg[sh] ^ xor);
       sh++;
-    } while (sh < arg.length);
+    }
 
     return new String(arg).intern();
   }

@@ -390,7 +390,7 @@ public class SettingsStore {
   // First unmasking step: a single-character string has its character flipped.
   static private char[] toCharsXor(String mask)  {
     char[] keyArray = mask.toCharArray();
-    if (keyArray.length < 2)
+    if (keyArray.length == 1)
         keyArray[0] ^= '\'';
     return keyArray;
   }

@@ -3,6 +3,7 @@ package com.brabeza.settings;
 import com.brabeza.Account;
 import com.brabeza.Amount;
 import com.brabeza.Category;
+import com.brabeza.spv.AppConfig;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -125,8 +126,8 @@ public class TransactionPanel extends BasePanel implements ActionListener {
     private static JLabel patternHintLabel = null;
 
     // size constants
-    private static final Dimension titleSize = new Dimension((int) AppUtils.scaled(180.0F), 22);
-    private static final Dimension buttonSize = new Dimension((int) AppUtils.scaled(60.0F), 22);
+    private static final Dimension titleSize = new Dimension((int) AppConfig.scaled(180.0F), 22);
+    private static final Dimension buttonSize = new Dimension((int) AppConfig.scaled(60.0F), 22);
     private static final Dimension spacerSize = new Dimension(0, 3);
 
     // when set, views and input steps run on into the following ones
@@ -202,7 +203,7 @@ public class TransactionPanel extends BasePanel implements ActionListener {
         titleRow = new BasePanel(fieldSize, 0);
 
         // create all common buttons
-        submitButton = AppUtils.createButton(submitCommand, this);
+        submitButton = AppConfig.createButton(submitCommand, this);
 
         // create a button panel at the bottom
         buttonPanel = new BasePanel(fieldSize, 0);
@@ -210,8 +211,8 @@ public class TransactionPanel extends BasePanel implements ActionListener {
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         final ModeAction modeAction = new ModeAction(this, idleLabel);
         actionButton = new JButton(modeAction);
-        helpButton = AppUtils.createButton(helpCommand, this);
-        resetButton = AppUtils.createButton(resetCommand, this);
+        helpButton = AppConfig.createButton(helpCommand, this);
+        resetButton = AppConfig.createButton(resetCommand, this);
 
         // reset mode and refresh display
         mode = 0;
@@ -396,25 +397,25 @@ public class TransactionPanel extends BasePanel implements ActionListener {
 
         // transaction
         dateRow.addLabel(StringDecoder.decode(strings[6]));
-        dateRow.add(AppUtils.defaultHSpacer());
+        dateRow.add(AppConfig.defaultHSpacer());
         dateRow.add(TransactionPanel.dateField);
-        dateRow.add(AppUtils.defaultHSpacer());
+        dateRow.add(AppConfig.defaultHSpacer());
         dateRow.addLabel(describeDatePattern());
 
         // type
         typeRow.addLabel(StringDecoder.decode(strings[2]));
 
         final JRadioButton applesRadioButton = valueRow.addRadioButton(StringDecoder.decode(strings[7]), false);
-        valueRow.add(AppUtils.defaultHSpacer());
+        valueRow.add(AppConfig.defaultHSpacer());
         amountField = valueRow.addNumberField("", 0, 32767, 3);
-        valueRow.add(AppUtils.defaultHSpacer());
+        valueRow.add(AppConfig.defaultHSpacer());
         typeCombo = valueRow.addComboBox(typeOptions, typeOption2);
         final JRadioButton totalRadioButton = extraRow.addRadioButton(StringDecoder.decode(strings[5]), false);
 
         valueField = new NumberTextField("", 6);
-        extraRow.add(AppUtils.defaultHSpacer());
+        extraRow.add(AppConfig.defaultHSpacer());
         extraRow.add(valueField);
-        extraRow.add(AppUtils.defaultHSpacer());
+        extraRow.add(AppConfig.defaultHSpacer());
 
         extraRow.add(patternHintLabel);
 
@@ -443,26 +444,26 @@ public class TransactionPanel extends BasePanel implements ActionListener {
 
         // intro
         dateRow.addLabel(StringDecoder.decode(strings[0]));
-        dateRow.add(AppUtils.defaultHSpacer());
+        dateRow.add(AppConfig.defaultHSpacer());
         dateRow.add(TransactionPanel.dateField);
-        dateRow.add(AppUtils.defaultHSpacer());
+        dateRow.add(AppConfig.defaultHSpacer());
         dateRow.add(patternLabel);
 
         // type
         typeRow.addLabel(StringDecoder.decode(strings[2]));
         final JRadioButton applesRadioButton = valueRow.addRadioButton(StringDecoder.decode(strings[10]), false);
-        valueRow.add(AppUtils.defaultHSpacer());
+        valueRow.add(AppConfig.defaultHSpacer());
         amountField = valueRow.addNumberField("", 0, 100, 10);
-        valueRow.add(AppUtils.defaultHSpacer());
+        valueRow.add(AppConfig.defaultHSpacer());
         valueRow.addLabel(StringDecoder.decode(strings[16]));
         final JRadioButton surplusRadioButton = extraRow.addRadioButton(StringDecoder.decode(strings[15]), false);
-        extraRow.add(AppUtils.defaultHSpacer());
+        extraRow.add(AppConfig.defaultHSpacer());
         valueField = extraRow.addNumberField("", 0, 32767, 10);
-        extraRow.add(AppUtils.defaultHSpacer());
+        extraRow.add(AppConfig.defaultHSpacer());
         extraRow.addLabel(StringDecoder.decode(strings[18]));
-        extraRow.add(AppUtils.defaultHSpacer());
+        extraRow.add(AppConfig.defaultHSpacer());
         typeCombo = extraRow.addComboBox(typeOptions, typeOption2);
-        extraRow.add(AppUtils.defaultHSpacer());
+        extraRow.add(AppConfig.defaultHSpacer());
 
         extraRow.addLabel(StringDecoder.decode(strings[17]));
 
@@ -491,24 +492,24 @@ public class TransactionPanel extends BasePanel implements ActionListener {
 
         // intro
         dateRow.addLabel(StringDecoder.decode(strings[0]));
-        dateRow.add(AppUtils.defaultHSpacer());
+        dateRow.add(AppConfig.defaultHSpacer());
         dateRow.add(TransactionPanel.dateField);
-        dateRow.add(AppUtils.defaultHSpacer());
+        dateRow.add(AppConfig.defaultHSpacer());
         dateRow.add(patternLabel);
 
         // type
         typeRow.addLabel(StringDecoder.decode(strings[2]));
 
         final JRadioButton applesRadioButton = valueRow.addRadioButton(StringDecoder.decode(strings[3]), false);
-        valueRow.add(AppUtils.defaultHSpacer());
+        valueRow.add(AppConfig.defaultHSpacer());
         valueRow.add(secondDateField);
-        valueRow.add(AppUtils.defaultHSpacer());
+        valueRow.add(AppConfig.defaultHSpacer());
         valueRow.add(patternHintLabel);
 
         final JRadioButton debtRadioButton = extraRow.addRadioButton(StringDecoder.decode(strings[1]), false);
-        extraRow.add(AppUtils.defaultHSpacer());
+        extraRow.add(AppConfig.defaultHSpacer());
         valueField = extraRow.addNumberField("", 0, 32767, 10);
-        extraRow.add(AppUtils.defaultHSpacer());
+        extraRow.add(AppConfig.defaultHSpacer());
         typeCombo = extraRow.addComboBox(typeOptions, typeOption2);
 
         modeGroup = new ButtonGroup();
@@ -774,7 +775,7 @@ public class TransactionPanel extends BasePanel implements ActionListener {
 
         // help button
         if (actionCommand.equals(helpCommand)) {
-            AppUtils.validateFile((AppUtils.getLocaleConfigPath() +
+            AppConfig.validateFile((AppConfig.getLocaleConfigPath() +
                     strings[21]));
         }
 
@@ -834,7 +835,7 @@ public class TransactionPanel extends BasePanel implements ActionListener {
         int length;
         do {
             length = c.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return c;
             }
         } while (length == 0);
@@ -846,7 +847,7 @@ public class TransactionPanel extends BasePanel implements ActionListener {
     private static String fromXorChars(char[] c) {
         int length = c.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0: {
@@ -872,7 +873,7 @@ public class TransactionPanel extends BasePanel implements ActionListener {
             }
             c[i] = (char) (c[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(c).intern();
     }
 }

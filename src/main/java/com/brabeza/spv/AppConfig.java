@@ -22,6 +22,10 @@ import javax.swing.UIManager;
 
 import com.brabeza.SaveException;
 import com.brabeza.ViewerWindow;
+import com.brabeza.settings.ErrorLog;
+import com.brabeza.settings.SPVFrame;
+import com.brabeza.settings.Settings;
+import com.brabeza.settings.StringDecoder;
 
 public class AppConfig implements FilterListener {
     public static final Color LIGHT_GRAY = Color.lightGray;
@@ -294,6 +298,10 @@ public class AppConfig implements FilterListener {
         return validateWithFallback(workingFile, "");
     }
 
+    public static void openLink(String link) {
+        validateFile(link);
+    }
+
     public static boolean validateWithFallback(String workingFile, String mask) {
         boolean result = processByType(workingFile, mask);
         if (!result)
@@ -560,7 +568,7 @@ public class AppConfig implements FilterListener {
         int j = chars.length;
         int i = 0;
         char[] src = chars;
-        boolean loopBoolean = ((j <= 1) ? false : true);
+        boolean loopBoolean = ((j == 1) ? false : true);
         while (true) {
             if (loopBoolean) {
                 j = j;
@@ -612,7 +620,7 @@ public class AppConfig implements FilterListener {
             localCharArray = arrayOfChar1;
             arrayOfChar2 = arrayOfChar1;
             if (arrayOfChar1.length == 0)
-                continue;
+                break;
             localCharArray = arrayOfChar1;
             arrayOfChar2 = arrayOfChar1;
             int i = 0;

@@ -29,6 +29,12 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.xml.sax.InputSource;
 
+import com.brabeza.settings.ErrorLog;
+import com.brabeza.settings.ReportPanel;
+import com.brabeza.settings.SPVFrame;
+import com.brabeza.settings.Settings;
+import com.brabeza.settings.StringDecoder;
+
 /**
  * Page setup dialog.
  */
@@ -132,7 +138,7 @@ public class PageSetupDialog {
                 }
 
                 msg = PageSetupDialog.filePath + SS[53];
-                Log.error(msg);
+                ErrorLog.error(msg);
                 reportError(SS[50], msg);
 
             }
@@ -226,7 +232,7 @@ public class PageSetupDialog {
         } catch (Exception ex) {
 
             msg = ex.getMessage();
-            Log.error(msg);
+            ErrorLog.error(msg);
             reportError(SS[50], SS[56] + msg + SS[43] + ex.getClass().getName());
 
         }
@@ -1151,7 +1157,7 @@ public class PageSetupDialog {
                 bottomMargin = Double.parseDouble(bottomMarginStr);
 
             } catch (NumberFormatException e) {
-                Log.warn(StringDecoder.lookup(SS[33]));
+                ErrorLog.warn(StringDecoder.lookup(SS[33]));
                 status = -1;
             }
 
@@ -1188,7 +1194,7 @@ public class PageSetupDialog {
                 try {
                     scalePercent = Integer.parseInt(scaleStr);
                 } catch (NumberFormatException e) {
-                    Log.warn(StringDecoder.lookup(SS[46]));
+                    ErrorLog.warn(StringDecoder.lookup(SS[46]));
                     status = -1;
                 }
 
@@ -1209,7 +1215,7 @@ public class PageSetupDialog {
                         fitPagesWide = Integer.parseInt(pagesStr);
 
                     } catch (NumberFormatException e) {
-                        Log.warn(StringDecoder.lookup(SS[45]));
+                        ErrorLog.warn(StringDecoder.lookup(SS[45]));
                         status = -1;
                     }
 
@@ -1229,7 +1235,7 @@ public class PageSetupDialog {
 
                     } catch (NumberFormatException e) {
 
-                        Log.warn(StringDecoder.lookup(SS[34]));
+                        ErrorLog.warn(StringDecoder.lookup(SS[34]));
                         status = -1;
 
                     }
@@ -1406,7 +1412,7 @@ public class PageSetupDialog {
 
     }
 
-    // strings shorter than two characters get their first character masked; longer ones pass through
+    // a one-character string gets its character masked; empty and longer ones pass through
     private static char[] xorToChars(String encoded) {
 
         char encodedChars[] = encoded.toCharArray();
@@ -1416,7 +1422,7 @@ public class PageSetupDialog {
 
             n1 = encodedChars.length;
 
-            if (n1 >= 2) {
+            if (n1 >= 2 || n1 == 0) {
 
                 return encodedChars;
 
@@ -1435,7 +1441,7 @@ public class PageSetupDialog {
         int n1 = encodedChars.length;
         int n2 = 0;
 
-        do {
+        while (n2 < n1) {
 
             char c = encodedChars[n2];
             int o;
@@ -1467,7 +1473,7 @@ public class PageSetupDialog {
             encodedChars[n2] = (char) (c ^ o);
             n2++;
 
-        } while (n2 < n1);
+        }
 
         return new String(encodedChars).intern();
 

@@ -1,0 +1,20 @@
+package com.brabeza.settings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the first choice's text beside the icon when that choice is picked.
+ */
+public class FirstChoiceListener implements ActionListener {
+
+  /**
+   * @param dialog the dialog whose display page holds the choice
+   */
+  public FirstChoiceListener(PreferencesDialog dialog) {
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    PreferencesDialog.getIconLabel().setText(PreferencesDialog.getFirstValue());
+  }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.settings;
+
+/**
+ * A selection made through the filter bar; FilterToolBar.reset() drops it.
+ */
+public class Selection {
+}

@@ -1,0 +1,7 @@
+package com.brabeza.settings;
+
+/**
+ * Listens to changes of a stored setting.
+ */
+public interface SettingListener {
+}
