@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class FilterCondition {
     /** Starts the text form that encode() writes. */
-    public static final String PREFIX = "filter:";
+    private static final String PREFIX = "filter:";
 
     private static final int DATE = 4;
     private static final int RESOURCE = 8;
@@ -44,7 +44,7 @@ public class FilterCondition {
         this.inclusive = inclusive;
     }
 
-    public boolean matches(Account a) {
+    private boolean matches(Account a) {
         switch (type) {
             case IS_EQUAL:
                 return String.valueOf(a.getProperty(property)).equals(String.valueOf(low));
@@ -82,7 +82,7 @@ public class FilterCondition {
         return true;
     }
 
-    public static boolean matchesAll(LinkedList<FilterCondition> conditions, Account a) {
+    private static boolean matchesAll(LinkedList<FilterCondition> conditions, Account a) {
         for (FilterCondition c : conditions) {
             if (!c.matches(a)) {
                 return false;
@@ -126,15 +126,7 @@ public class FilterCondition {
 
     /** The date falls on the given day. */
     public static LinkedList<FilterCondition> of(Date day) {
-        GregorianCalendar s = new GregorianCalendar();
-        s.setTime(day);
-        s.set(Calendar.HOUR_OF_DAY, 0);
-        s.set(Calendar.MINUTE, 0);
-        s.set(Calendar.SECOND, 0);
-        s.set(Calendar.MILLISECOND, 0);
-        GregorianCalendar e = (GregorianCalendar) s.clone();
-        e.add(Calendar.DAY_OF_YEAR, 1);
-        return period(ConditionType.IS_BETWEEN, s.getTime(), e.getTime(), false);
+        return period(ConditionType.IS_BETWEEN, dayStart(day), dayEnd(day), true);
     }
 
     /** The date falls within start and end, both included. */
@@ -164,9 +156,7 @@ public class FilterCondition {
 
     /** The date falls on a day from the start's day to the end's day. */
     public static LinkedList<FilterCondition> ofRange(Date start, Date end) {
-        Date s = of(start).getFirst().low();
-        Date e = of(end).getFirst().high();
-        return period(ConditionType.IS_BETWEEN, s, e, false);
+        return period(ConditionType.IS_BETWEEN, dayStart(start), dayEnd(end), true);
     }
 
     /** Dated within the last seven days. */
@@ -177,12 +167,12 @@ public class FilterCondition {
 
     /** Dated before today. */
     public static LinkedList<FilterCondition> presetPast() {
-        return period(ConditionType.IS_BETWEEN, null, of(new Date()).getFirst().low(), false);
+        return period(ConditionType.IS_BETWEEN, null, dayStart(new Date()), false);
     }
 
     /** Dated after today. */
     public static LinkedList<FilterCondition> presetFuture() {
-        return period(ConditionType.IS_BETWEEN, of(new Date()).getFirst().high(), null, true);
+        return period(ConditionType.IS_BETWEEN, dayEnd(new Date()), null, false);
     }
 
     /** Not dated, or dated from now on. */
@@ -200,12 +190,22 @@ public class FilterCondition {
         return list(new FilterCondition(DATE, ConditionType.IS_EMPTY, null, null, true));
     }
 
-    public Date low() {
-        return (Date) low;
+    private static Date dayStart(Date d) {
+        GregorianCalendar cal = new GregorianCalendar();
+        cal.setTime(d);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTime();
     }
 
-    public Date high() {
-        return (Date) high;
+    private static Date dayEnd(Date d) {
+        GregorianCalendar cal = new GregorianCalendar();
+        cal.setTime(dayStart(d));
+        cal.add(Calendar.DAY_OF_YEAR, 1);
+        cal.add(Calendar.MILLISECOND, -1);
+        return cal.getTime();
     }
 
     /**

@@ -58,7 +58,7 @@ public class ViewerWindow {
         try {
             root = new SAXBuilder().build(new File(path)).getRootElement();
         } catch (IOException e) {
-            throw new SaveException("Cannot read the document " + path + ": " + e.getMessage(), e);
+            throw new SaveException("Cannot read the document: " + e.getMessage(), e);
         } catch (JDOMException e) {
             throw new SaveException("Not a valid document: " + path + ": " + e.getMessage(), e);
         }
@@ -133,14 +133,14 @@ public class ViewerWindow {
             out = new FileOutputStream(path);
             new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), out);
         } catch (IOException e) {
-            throw new SaveException("Cannot write the document " + path + ": " + e.getMessage(), e);
+            throw new SaveException("Cannot write the document: " + e.getMessage(), e);
         } finally {
             try {
                 if (out != null) {
                     out.close();
                 }
             } catch (IOException e) {
-                throw new SaveException("Cannot write the document " + path + ": " + e.getMessage(), e);
+                throw new SaveException("Cannot write the document: " + e.getMessage(), e);
             }
         }
     }

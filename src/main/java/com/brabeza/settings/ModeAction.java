@@ -26,8 +26,11 @@ public class ModeAction extends AbstractAction {
         TransactionPanel.setActionLabel(active);
         StatusBar.setText(active ? ACTIVE : "");
         if (event.getSource() instanceof JComponent) {
-            ((JComponent) event.getSource()).setPreferredSize(TransactionPanel.getButtonSize());
+            final JComponent button = (JComponent) event.getSource();
+            button.setPreferredSize(TransactionPanel.getButtonSize());
+            button.setMaximumSize(TransactionPanel.getButtonSize());
+            button.invalidate();
         }
-        panel.revalidate();
+        panel.validate();
     }
 }

@@ -2,6 +2,8 @@ package com.brabeza.settings;
 
 import java.awt.BorderLayout;
 import java.text.DateFormat;
+import java.util.Date;
+import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.JPanel;
@@ -56,10 +58,15 @@ public class ReportPanel extends JPanel
             describe((Account) o, sb);
             sb.append("  Passcode: ").append(((Account) o).getProperty(6)).append('\n');
         } else if (kind == 6) {
-            sb.append(o).append('\n');
+            sb.append(o).append("\n\n");
+            for (Account a : SPVFrame.viewer().accounts()) {
+                if (((DatePeriod) o).contains((Date) a.getProperty(4))) {
+                    describe(a, sb);
+                }
+            }
         } else if (kind == 7) {
             term = SPVFrame.getInstance().searchField.getText().replace(',', ' ').replace('"', ' ').trim();
-            java.util.List<Account> hits = ((SearchReport) o).getAccounts();
+            List<Account> hits = ((SearchReport) o).getAccounts();
             sb.append(hits.size()).append(" found: ").append(term).append("\n\n");
             for (Account a : hits) {
                 describe(a, sb);

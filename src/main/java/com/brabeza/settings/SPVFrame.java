@@ -148,7 +148,7 @@ public class SPVFrame implements FilterHost, LevelProvider
         settingsPage.add(new JButton(new AbstractAction("Complete the settings...") {
             public void actionPerformed(ActionEvent e)
             {
-                PreferencesDialog.openAt(mainFrame, 3);
+                openPreferences(3);
             }
         }));
 
@@ -228,7 +228,7 @@ public class SPVFrame implements FilterHost, LevelProvider
         edit.add(item("Preferences...", new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
-                PreferencesDialog.open(mainFrame);
+                openPreferences(0);
             }
         }));
 
@@ -236,6 +236,18 @@ public class SPVFrame implements FilterHost, LevelProvider
         bar.add(file);
         bar.add(edit);
         return bar;
+    }
+
+    /**
+     * Opens the preferences at a page; an empty hidden layout name makes the dialog throw, reported here.
+     */
+    private static void openPreferences(int page)
+    {
+        try {
+            PreferencesDialog.openAt(mainFrame, page);
+        } catch (IllegalArgumentException e) {
+            ErrorLog.error("The preferences could not be shown: " + e.getMessage());
+        }
     }
 
     private static JMenuItem item(String name, ActionListener l)
@@ -255,7 +267,12 @@ public class SPVFrame implements FilterHost, LevelProvider
             ErrorLog.show(10, "Select an account first.");
             return;
         }
-        AnnotationDialog.showDialog(account, account.getAnnotation());
+        try {
+            AnnotationDialog.showDialog(account, account.getAnnotation());
+        } catch (IllegalArgumentException e) {
+            ErrorLog.error("The annotation dialog could not be shown: " + e.getMessage());
+            return;
+        }
         if (AnnotationDialog.result == 2) {
             long id = AnnotationDialog.getAnnotationId();
             account.setAnnotation(new Annotation(id != 0 ? id : System.currentTimeMillis(),

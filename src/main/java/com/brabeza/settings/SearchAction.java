@@ -53,6 +53,7 @@ class SearchAction extends AbstractAction
     {
         if (null == SPVFrame.getCurrentCycle()) {
             ErrorLog.showError(messageKey);
+            return;
         }
         int searchFields;
         SPVFrame.beginBusy();

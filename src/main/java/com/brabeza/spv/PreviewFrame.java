@@ -145,6 +145,7 @@ public class PreviewFrame extends JFrame {
             g2.fill(new Rectangle2D.Double(0, 0, paperWidth, paperHeight));
             g2.setColor(Color.gray);
             g2.draw(new Rectangle2D.Double(0, 0, paperWidth, paperHeight));
+            g2.clip(new Rectangle2D.Double(0, 0, paperWidth, paperHeight));
             g2.setColor(Color.black);
             g2.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 10).deriveFont((float) (10 * scale)));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
@@ -91,7 +92,8 @@ public class FilterToolBarTest {
 
     private static boolean passes(LinkedList<FilterCondition> cs, Date d) {
         // as the Dispatcher reads the bar's value back
-        return FilterCondition.matchesAll(FilterCondition.parse(FilterCondition.encode(cs), false, null), dated(d));
+        LinkedList<FilterCondition> read = FilterCondition.parse(FilterCondition.encode(cs), false, null);
+        return FilterCondition.excluded(Collections.singletonList(dated(d)), read).isEmpty();
     }
 
     private static Date at(int year, int month, int day, int h, int m, int s) {
@@ -135,6 +137,7 @@ public class FilterToolBarTest {
         assertTrue(passes(FilterCondition.ofClosed(start, end), start));
 
         // a picked day holds the whole day, a picked range whole days
+        assertTrue(passes(FilterCondition.of(base.getTime()), day.getTime()));
         assertTrue(passes(FilterCondition.of(base.getTime()), at(2024, Calendar.MAY, 15, 23, 59, 59)));
         assertFalse(passes(FilterCondition.of(base.getTime()), at(2024, Calendar.MAY, 16, 0, 0, 0)));
         assertTrue(passes(FilterCondition.ofRange(start, base.getTime()), at(2024, Calendar.MAY, 15, 23, 0, 0)));

@@ -81,8 +81,11 @@ public class TransactionPanelTest {
                 find(panel, DateTextField.class).get(0).setText(date);
                 find(panel, NumberTextField.class).get(0).setText(amount);
                 find(panel, JRadioButton.class).get(0).doClick();
-                submitButton().doClick();
+                submitButton().requestFocusInWindow();
             });
+            // as a click does, the button takes the focus before it acts
+            waitForFocus(submitButton());
+            SwingUtilities.invokeAndWait(() -> submitButton().doClick());
             // the messages shown to the user come later; close them
             SwingUtilities.invokeAndWait(() -> {
                 for (Window w : Window.getWindows()) {
@@ -97,11 +100,19 @@ public class TransactionPanelTest {
         return err.toString();
     }
 
-    static void assertRefused(String log, Class<? extends JTextComponent> focused) {
+    static void waitForFocus(Component c) throws Exception {
+        for (int i = 0; i < 50 && SPVFrame.mainFrame.getMostRecentFocusOwner() != c; i++) {
+            Thread.sleep(40);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        assertSame(c, SPVFrame.mainFrame.getMostRecentFocusOwner());
+    }
+
+    static void assertRefused(String log, Class<? extends JTextComponent> focused) throws Exception {
         assertFalse(log, log.contains("amount"));
         List<? extends JTextComponent> fields = find(panel, focused);
         assertFalse("still the input view", fields.isEmpty());
-        assertSame(fields.get(0), SPVFrame.mainFrame.getMostRecentFocusOwner());
+        waitForFocus(fields.get(0));
     }
 
     @Test
