@@ -62,6 +62,7 @@ public class ReportPanel extends JPanel
             for (Account a : SPVFrame.viewer().accounts()) {
                 if (((DatePeriod) o).contains((Date) a.getProperty(4))) {
                     describe(a, sb);
+                    sb.append('\n');
                 }
             }
         } else if (kind == 7) {
