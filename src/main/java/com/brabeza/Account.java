@@ -19,7 +19,6 @@ public class Account implements AnnotationTarget {
     private final ArrayList<String> labels = new ArrayList<String>();
     private Annotation annotation = null;
     final List<Account> children = new ArrayList<Account>();
-    private Account parent = null;
 
     public Account(String name, ArrayList<String> values) {
         this(0, 1);
@@ -65,13 +64,7 @@ public class Account implements AnnotationTarget {
         return (Integer) getProperty(5);
     }
 
-    /** The account this one is a child of, null for a top account. */
-    public Account getParent() {
-        return parent;
-    }
-
     void addChild(Account child) {
-        child.parent = this;
         children.add(child);
     }
 

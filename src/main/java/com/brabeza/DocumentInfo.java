@@ -42,10 +42,6 @@ public enum DocumentInfo {
         return ordinal();
     }
 
-    public static DocumentInfo forValue(int value) {
-        return values()[value];
-    }
-
     public Order getFormatFirst() {
         int day = pattern.indexOf('d');
         int month = pattern.indexOf('M');

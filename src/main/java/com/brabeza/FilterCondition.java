@@ -209,37 +209,50 @@ public class FilterCondition {
     }
 
     /**
-     * Text form of the conditions, read back by parse().
+     * Text form of the conditions, read back by parse(): "" for none, the value itself for one
+     * equality (the entry of the bar's box it came from), else the conditions after PREFIX.
      */
     public static String encode(LinkedList<FilterCondition> conditions) {
+        if (conditions == null || conditions.isEmpty()
+                || (conditions.size() == 1 && conditions.getFirst().type == ConditionType.IS_ANY_VALUE)) {
+            return "";
+        }
+        if (conditions.size() == 1 && conditions.getFirst().type == ConditionType.IS_EQUAL) {
+            return String.valueOf(conditions.getFirst().low);
+        }
         StringBuilder sb = new StringBuilder(PREFIX);
-        if (conditions != null) {
-            for (FilterCondition c : conditions) {
-                if (sb.length() > PREFIX.length()) {
-                    sb.append(';');
-                }
-                sb.append(c.property).append(',').append(c.type.name()).append(',')
-                        .append(encodeValue(c.low)).append(',').append(encodeValue(c.high)).append(',')
-                        .append(c.inclusive);
+        for (FilterCondition c : conditions) {
+            if (sb.length() > PREFIX.length()) {
+                sb.append(';');
             }
+            sb.append(c.property).append(',').append(c.type.name()).append(',')
+                    .append(encodeValue(c.low)).append(',').append(encodeValue(c.high)).append(',')
+                    .append(c.inclusive);
         }
         return sb.toString();
     }
 
     /**
-     * Reads the conditions of a filter value: the text that encode() wrote, or the name of a
+     * Reads the conditions of a resource filter value: the text that encode() wrote, or the name of a
      * resource (a label when isLabel), "" for no condition.
      */
     public static LinkedList<FilterCondition> parse(String query, boolean isLabel, ViewerWindow viewer) {
+        if (isLabel && query != null && query.length() > 0) {
+            return list(new FilterCondition(0, ConditionType.HAS_LABEL, query, null, true));
+        }
+        return parse(query, RESOURCE);
+    }
+
+    /**
+     * Reads the conditions of a filter value on the given property: the text that encode() wrote.
+     */
+    public static LinkedList<FilterCondition> parse(String query, int property) {
         LinkedList<FilterCondition> l = new LinkedList<FilterCondition>();
         if (query == null || query.length() == 0) {
             return l;
         }
-        if (isLabel) {
-            return list(new FilterCondition(0, ConditionType.HAS_LABEL, query, null, true));
-        }
         if (!query.startsWith(PREFIX)) {
-            return of(RESOURCE, query);
+            return of(property, query);
         }
         String body = query.substring(PREFIX.length());
         if (body.length() == 0) {

@@ -278,8 +278,4 @@ public class ViewerWindow {
     public static void setFontName(String name) {
         fontName = name;
     }
-
-    public static String getFontName() {
-        return fontName;
-    }
 }

@@ -1,11 +1,8 @@
 package com.brabeza.settings;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -15,8 +12,8 @@ import com.brabeza.ViewerWindow;
 import com.brabeza.spv.AppConfig;
 
 /**
- * The rows of the accounts table: the open document's shown accounts that the filter lets
- * through, a child only while its parent is expanded.
+ * The rows of the accounts table: the open document's shown accounts (a child once its parent
+ * is expanded) that the filter lets through.
  */
 public class AccountTableModel extends AbstractTableModel {
     /** the property shown in each column; column 1 is the one a row click expands and selects by */
@@ -25,8 +22,6 @@ public class AccountTableModel extends AbstractTableModel {
             PropertyInfo.RESOURCE, PropertyInfo.PASSCODE, PropertyInfo.LINK};
 
     private List<Account> rows = new ArrayList<Account>();
-    private final Set<Integer> expanded = new HashSet<Integer>();
-    private ViewerWindow shown = null;
 
     public AccountTableModel() {
         refresh();
@@ -35,14 +30,9 @@ public class AccountTableModel extends AbstractTableModel {
     public void refresh() {
         List<Account> list = new ArrayList<Account>();
         ViewerWindow viewer = SPVFrame.viewer();
-        if (viewer != shown) {
-            expanded.clear();
-            shown = viewer;
-        }
         if (viewer != null && !AppConfig.shouldExcludeAll()) {
             for (Account a : viewer.accounts()) {
-                Account parent = a.getParent();
-                if (AppConfig.isIdAllowed(a.getId()) && (parent == null || expanded.contains(parent.getId()))) {
+                if (AppConfig.isIdAllowed(a.getId())) {
                     list.add(a);
                 }
             }
@@ -60,12 +50,8 @@ public class AccountTableModel extends AbstractTableModel {
         return rows.get(row);
     }
 
+    /** The account's children are loaded by SPVFrame.accountLoader; the rows follow them. */
     public void setExpanded(int id, boolean expand) {
-        if (expand) {
-            expanded.add(id);
-        } else {
-            expanded.remove(id);
-        }
         refresh();
     }
 
@@ -99,15 +85,11 @@ public class AccountTableModel extends AbstractTableModel {
                 return "    ".repeat(a.getLevel() - 1) + value;
             case LEVEL:
                 if (a.isExpandable()) {
-                    return (expanded.contains(a.getId()) ? "- " : "+ ") + value;
+                    return (SPVFrame.isLoaded(a) ? "- " : "+ ") + value;
                 }
                 return value;
             case DATE:
-                ViewerWindow viewer = SPVFrame.viewer();
-                if (value == null || viewer == null) {
-                    return "";
-                }
-                return new SimpleDateFormat(viewer.getDocumentInfo().getPattern()).format((Date) value);
+                return (value == null) ? "" : DateFormats.getDateFormat().format((Date) value);
             case PASSCODE:
                 return value.toString().length() > 0 ? "****" : "";
             default:

@@ -2,7 +2,7 @@ package com.brabeza.settings;
 
 /**
  * One search pass over the open document. Type 0, the one the window starts
- * with when a document opens, covers every account of the document.
+ * with when a document opens, covers the accounts the table lists, the filter aside.
  */
 public class Cycle
 {

@@ -24,18 +24,6 @@ public class DatePeriod {
         end = c.getTime();
     }
 
-    public Date getStart() {
-        return start;
-    }
-
-    public Date getEnd() {
-        return end;
-    }
-
-    public PeriodUnit getUnit() {
-        return unit;
-    }
-
     /** How the report panel shows the period: its unit and its first day in the user's date format. */
     public String toString() {
         return unit.getTitle() + ": " + DateFormats.forPattern(Settings.getInstance().getDateFormat()).format(start);

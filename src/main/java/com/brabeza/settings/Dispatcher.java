@@ -60,8 +60,10 @@ public class Dispatcher {
      */
     public void fireFilterChanged(ViewerWindow v, FilterToolBar bar) {
         LinkedList<FilterCondition> conditions = new LinkedList<FilterCondition>();
-        for (String value : bar.getFilterValues()) {
-            conditions.addAll(FilterCondition.parse(value, false, v));
+        for (FilterField f : FilterField.values()) {
+            String value = bar.getFilterValues().get(f.ordinal());
+            conditions.addAll(f == FilterField.RESOURCE ? FilterToolBar.accessParseFilter(bar, value)
+                    : FilterCondition.parse(value, f.property));
         }
         ArrayList<Integer> ids = FilterCondition.excluded(v.accounts(), conditions);
         boolean all = !v.accounts().isEmpty();

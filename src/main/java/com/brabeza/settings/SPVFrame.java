@@ -82,7 +82,6 @@ public class SPVFrame implements FilterHost, LevelProvider
     private static Cycle currentCycle = null;
     private static UpdateRequest request = null;
     private static int busy = 0;
-    private static boolean dirty = false;
 
     public JTextField searchField;
     public JComboBox searchScope;
@@ -312,7 +311,6 @@ public class SPVFrame implements FilterHost, LevelProvider
         }
         viewer = opened;
         currentCycle = new Cycle(0);
-        dirty = false;
         Dispatcher.instance().fireDataLoaded(viewer);
         if (request != null) {
             filterBar.setFilter(request.getFilter());
@@ -355,7 +353,7 @@ public class SPVFrame implements FilterHost, LevelProvider
     private static void updateTitle()
     {
         String name = instance.getDisplayName();
-        mainFrame.setTitle(Settings.getAppName() + (name.length() > 0 ? " - " + name : "") + (dirty ? " *" : ""));
+        mainFrame.setTitle(Settings.getAppName() + (name.length() > 0 ? " - " + name : ""));
     }
 
     public static void setStatusText(String text)
@@ -465,10 +463,14 @@ public class SPVFrame implements FilterHost, LevelProvider
         }
     }
 
+    /**
+     * Marks the window as needing a fresh look at the document, as after a save.
+     */
     public static void setDirty(boolean flag)
     {
-        dirty = flag;
-        updateTitle();
+        if (flag) {
+            instance.refresh();
+        }
     }
 
     /**

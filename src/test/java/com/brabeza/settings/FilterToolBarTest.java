@@ -76,6 +76,18 @@ public class FilterToolBarTest {
         });
     }
 
+    @Test
+    public void theFilterComesBackWithTheNextDocument() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame.filterBar.getResourceBox().setSelectedItem("Bob");
+            assertEquals(null, frame.openFile(SAMPLE));
+            assertEquals("Bob", frame.filterBar.getResourceBox().getSelectedItem());
+            assertEquals("[Bank, Payables]", rows().toString());
+            frame.filterBar.reset();
+            assertEquals("[Cash, Bank, Receivables, Payables, Revenue]", rows().toString());
+        });
+    }
+
     private static String boxItems(javax.swing.JComboBox box) {
         List<Object> items = new ArrayList<Object>();
         for (int i = 0; i < box.getItemCount(); i++) {
