@@ -23,6 +23,6 @@ class DateChangeListener extends AbstractAction {
             return;
         }
         bar.applyDatePeriod(item == null ? any : (String) item, null);
-        SPVFrame.setStatusText(FilterToolBar.accessBlocked(bar) ? "No account passes the filter" : null);
+        FieldChangeListener.report(bar);
     }
 }

@@ -1,28 +1,17 @@
 package com.brabeza.settings;
 
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-import javax.swing.JComboBox;
+import java.util.LinkedList;
 
 /**
  * Filters the accounts on the resource (or label) chosen in the bar's box; the "any" entry
  * drops the condition.
  */
-class ResourceChangeListener extends AbstractAction {
-    private final FilterToolBar bar;
-
+class ResourceChangeListener extends FieldChangeListener {
     ResourceChangeListener(FilterToolBar bar) {
-        this.bar = bar;
+        super(bar, FilterField.RESOURCE, FilterToolBar.RESOURCE_ANY);
     }
 
-    public void actionPerformed(ActionEvent e) {
-        Object item = ((JComboBox) e.getSource()).getSelectedItem();
-        if (FilterToolBar.accessSuppressEvents(bar) || item == null || SPVFrame.viewer() == null) {
-            return;
-        }
-        FilterToolBar.accessUpdateFilter(bar, FilterField.RESOURCE,
-                item.equals(FilterToolBar.RESOURCE_ANY) ? null : FilterToolBar.accessParseFilter(bar, (String) item));
-        SPVFrame.setStatusText(FilterToolBar.accessBlocked(bar) ? "No account passes the filter" : null);
+    LinkedList conditions(String item) {
+        return FilterToolBar.accessParseFilter(bar, item);
     }
 }
