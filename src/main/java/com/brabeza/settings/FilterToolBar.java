@@ -340,7 +340,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         dE.add(Calendar.SECOND, -1); // и отнять 1 секунду;
         // для недели - смещение на начало недели
         start.setFirstDayOfWeek(SPVFrame.viewer().firstDayOfWeek());
-        int diff = start.get(Calendar.DAY_OF_WEEK) - start.getFirstDayOfWeek();
+        int diff = (start.get(Calendar.DAY_OF_WEEK) - start.getFirstDayOfWeek() + 7) % 7;
         GregorianCalendar wS = (GregorianCalendar) start.clone();
         wS.add(Calendar.DAY_OF_MONTH, -diff);
         DateUtils.adjust(wS, false);
@@ -364,7 +364,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         // для года
         GregorianCalendar yS = (GregorianCalendar) start.clone();
         DateUtils.adjust(yS, true);
-        yS.set(Calendar.ERA, 1);
+        yS.set(Calendar.MONTH, Calendar.JANUARY);
         GregorianCalendar yE = (GregorianCalendar) yS.clone();
         yE.add(Calendar.YEAR, 1);
         yE.add(Calendar.SECOND, -1);
@@ -485,6 +485,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
             // Выбор из календаря
             DatePicker.open(SPVFrame.baseTime, PickerKind.DATE);
             if (DatePicker.result() != 1) {
+                dateBox.setSelectedIndex(lastDateIndex); // возврат выбора
                 return;
             }
             Date date = DatePicker.selected();
@@ -495,6 +496,10 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
             if (1 == PeriodPicker.result())    // критерий выхода из диалога
                 cs = FilterCondition.ofRange(PeriodPicker.start(),
                         PeriodPicker.end());
+            else {
+                dateBox.setSelectedIndex(lastDateIndex); // возврат выбора
+                return;
+            }
         } else if (period.equals(DATE_RECENT)) {
             cs = FilterCondition.presetRecent();
         } else if (period.equals(DATE_PAST)) {

@@ -183,6 +183,11 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
       instance.showPage(page);
       instance.setLocationRelativeTo(owner);
       instance.setVisible(true);
+      if (result == 0) {
+        // closed with the window's close button: as Cancel
+        strictCheck = false;
+        result = 2;
+      }
 
       return true;
     } else {
@@ -262,10 +267,15 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     key = keyField.getText();
     code = codeField.getText();
-    limit = Integer.parseInt(limitField.getText());
+    try {
+      limit = Integer.parseInt(limitField.getText());
+    } catch (NumberFormatException e) {
+      ErrorLog.log(20, limitField.getText() + " is not a number");
+      return false;
+    }
 
     if (strictCheck) {
-      if (Settings.key().isDefault() || key.length() < 6 || code.length() < 3) {
+      if (key.equals(Settings.key().getDefault()) || key.length() < 6 || code.length() < 3) {
         ErrorLog.log(20, labels[49]);
         return false;
       }
@@ -297,7 +307,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
       }
     }
 
-    copies = Integer.parseInt(copiesField.getText());
+    copies = copiesField.getText().length() > 0 ? Integer.parseInt(copiesField.getText()) : 1;
     style = (String) styleCombo.getSelectedItem();
     trimEnabled = trimCheck.isSelected();
     checkEnabled = autoCheck.isSelected();

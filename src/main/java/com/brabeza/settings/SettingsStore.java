@@ -334,7 +334,9 @@ public class SettingsStore {
         oldfile.renameTo(file);
       }
     }
-    properties.load(new FileInputStream(filepath) );
+    try (FileInputStream in = new FileInputStream(filepath)) {
+      properties.load(in);
+    }
   }
 
   /**

@@ -396,6 +396,7 @@ public class TransactionPanel extends BasePanel implements ActionListener {
         final BasePanel localPanel = editPanel;
 
         // transaction
+        localPanel.removeAll();
         dateRow.addLabel(StringDecoder.decode(strings[6]));
         dateRow.add(AppConfig.defaultHSpacer());
         dateRow.add(TransactionPanel.dateField);
@@ -443,6 +444,7 @@ public class TransactionPanel extends BasePanel implements ActionListener {
     private static void buildReportView() {
 
         // intro
+        reportPanel.removeAll();
         dateRow.addLabel(StringDecoder.decode(strings[0]));
         dateRow.add(AppConfig.defaultHSpacer());
         dateRow.add(TransactionPanel.dateField);
@@ -491,6 +493,7 @@ public class TransactionPanel extends BasePanel implements ActionListener {
     private static void buildSummaryView() {
 
         // intro
+        summaryPanel.removeAll();
         dateRow.addLabel(StringDecoder.decode(strings[0]));
         dateRow.add(AppConfig.defaultHSpacer());
         dateRow.add(TransactionPanel.dateField);

@@ -367,6 +367,7 @@ public class AppConfig implements FilterListener {
         try {
             FileReader fr = new FileReader(strings[8]);
             chars = fr.read(buf);
+            fr.close();
         } catch (Exception e) {
             return "";
         }

@@ -6,6 +6,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,9 +123,9 @@ public class PageSetupDialog {
         paperSizes = new ArrayList<PaperSize>();
         String msg;
 
+        FileReader fileReader = null;
         try {
 
-            FileReader fileReader = null;
             try {
 
                 fileReader = new FileReader(filePath);
@@ -235,6 +236,12 @@ public class PageSetupDialog {
             ErrorLog.error(msg);
             reportError(SS[50], SS[56] + msg + SS[43] + ex.getClass().getName());
 
+        } finally {
+            try {
+                if (null != fileReader)
+                    fileReader.close();
+            } catch (IOException e) {
+            }
         }
 
         if (null != paperSizes && paperSizes.size() > 0) {
@@ -1025,7 +1032,7 @@ public class PageSetupDialog {
     private void updateFields() {
 
         int flag = Constants.controlFlag;
-        paperCombo.setSelectedIndex(paperIndex);
+        paperCombo.setSelectedIndex(paperIndex < paperCombo.getItemCount() ? paperIndex : -1);
 
         // values are stored in points, shown in inches
         double wd = (pageWidth / 72);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -16,6 +17,7 @@ import java.util.GregorianCalendar;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -85,6 +87,52 @@ public class PreferencesDialogTest {
     assertEquals("1", ((JTextField) page("copiesField")).getText());
     assertFalse(((JCheckBox) page("wrapCheck")).isSelected());
     assertFalse(((JCheckBox) page("trimCheck")).isSelected());
+  }
+
+  /** saves as OK does; the OK command is a hidden string that Cancel shares, so the button itself cancels */
+  private static boolean save() throws Exception {
+    Method m = PreferencesDialog.class.getDeclaredMethod("saveSettings");
+    m.setAccessible(true);
+    boolean[] saved = new boolean[1];
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        saved[0] = (Boolean) m.invoke(null);
+      } catch (ReflectiveOperationException e) {
+        throw new RuntimeException(e.getCause());
+      }
+    });
+    return saved[0];
+  }
+
+  @Test
+  public void okOnTheLastPageTakesTheEnteredKeyAndRefusesALimitThatIsNoNumber() throws Exception {
+    String key = Settings.key().getValue();
+    String code = Settings.code().getValue();
+    Settings.key().reset();
+    open();
+    Field strict = PreferencesDialog.class.getDeclaredField("strictCheck");
+    strict.setAccessible(true);
+    strict.set(null, true);
+    try {
+      ((JTextField) page("keyField")).setText("abcdef");
+      ((JTextField) page("codeField")).setText("abc");
+      ((JTextField) page("limitField")).setText("5");
+      ((JTextField) page("copiesField")).setText("");
+      ((JRadioButton) page("dateOrderFirstRadio")).setSelected(true);
+      assertTrue(save());
+      assertEquals("abcdef", Settings.key().getValue());
+      assertEquals(5, (int) Settings.limit().getValue());
+      assertEquals(1, (int) Settings.copies().getValue());
+
+      ((JTextField) page("limitField")).setText("ten");
+      assertFalse(save());
+      assertEquals(5, (int) Settings.limit().getValue());
+    } finally {
+      strict.set(null, false);
+      Settings.key().setValue(key);
+      Settings.code().setValue(code);
+      Settings.limit().reset();
+    }
   }
 
   @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Cursor;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -86,5 +88,20 @@ public class SearchActionTest
         search(new SimpleDateFormat(Settings.getInstance().getDateFormat()).format(date), 4);
         assertTrue(reportArea().getText(), reportArea().getText().startsWith("1 found"));
         assertTrue(reportArea().getText().contains("Receivables"));
+    }
+
+    @Test
+    public void searchWithoutADocumentIsRefusedAndLeavesNoWait() throws Exception
+    {
+        Field cycle = SPVFrame.class.getDeclaredField("currentCycle");
+        cycle.setAccessible(true);
+        Object kept = cycle.get(null);
+        cycle.set(null, null);
+        try {
+            assertTrue(search("alice", 0).startsWith("30 "));
+        } finally {
+            cycle.set(null, kept);
+        }
+        assertEquals(Cursor.DEFAULT_CURSOR, SPVFrame.mainFrame.getCursor().getType());
     }
 }

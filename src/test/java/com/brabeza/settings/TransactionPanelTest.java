@@ -124,6 +124,14 @@ public class TransactionPanelTest {
     }
 
     @Test
+    public void theInputViewKeepsItsLayoutWhenShownAgain() throws Exception {
+        Container view = find(panel, DateTextField.class).get(0).getParent().getParent();
+        int count = view.getComponentCount();
+        toInputView();
+        assertEquals(count, view.getComponentCount());
+    }
+
+    @Test
     public void emptyDateIsRefused() throws Exception {
         assertRefused(submit("", "12"), DateTextField.class);
     }

@@ -45,6 +45,7 @@ public class PageSetupDialogTest {
         Settings.scalePercent().reset();
         Settings.headerEnabled().reset();
         Settings.footerEnabled().reset();
+        Settings.paperIndex().reset();
     }
 
     private static PageSetupDialog open() throws Exception {
@@ -167,6 +168,14 @@ public class PageSetupDialogTest {
         });
         assertTrue(showing(d));
         assertEquals(100, (int) Settings.scalePercent().get());
+        SwingUtilities.invokeAndWait(() -> button(d, CANCEL).doClick());
+    }
+
+    @Test
+    public void aPaperKeptFromAnEarlierListStillLetsTheDialogOpen() throws Exception {
+        Settings.paperIndex().set(0);
+        PageSetupDialog d = open();
+        assertTrue(showing(d));
         SwingUtilities.invokeAndWait(() -> button(d, CANCEL).doClick());
     }
 }
