@@ -44,7 +44,7 @@ public class PageSetupDialog {
     private static final String filePath = AppConfig.getStateDir() + xorToString(xorToChars(""));
 
     private int orientation = 0;
-    private PageSetupDialog nextDialog = null;
+    private PageSetupDialog savedDialog = null;
     private static ArrayList<PaperSize> paperSizes = null;
     private static ArrayList<PaperSize> cachedPaperSizes = null;
     private double pageWidth = 0.0;
@@ -65,8 +65,8 @@ public class PageSetupDialog {
     private JFrame owner = null;
     JComboBox paperCombo;
     JTextField widthField;
-    JTextField topMarginField;
-    JTextField leftMarginField;
+    JTextField heightField;
+    JTextField rightMarginField;
     JTextField bottomMarginField;
     JRadioButton portraitRadio;
     JRadioButton landscapeRadio;
@@ -79,7 +79,7 @@ public class PageSetupDialog {
     JComboBox headerCombo;
     JCheckBox footerCheck;
 
-    private static final String[] SS = {
+    private static final String[] strings = {
         xorToString(xorToChars("")), xorToString(xorToChars("")),
         xorToString(xorToChars("")), xorToString(xorToChars("")),
         xorToString(xorToChars("")), xorToString(xorToChars("")),
@@ -138,9 +138,9 @@ public class PageSetupDialog {
                     return paperSizes;
                 }
 
-                msg = PageSetupDialog.filePath + SS[53];
+                msg = PageSetupDialog.filePath + strings[53];
                 ErrorLog.error(msg);
-                reportError(SS[50], msg);
+                reportError(strings[50], msg);
 
             }
 
@@ -150,13 +150,13 @@ public class PageSetupDialog {
             saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             Document document = saxBuilder.build(inputSource);
             Element thisElement;
-            List paperList = document.getRootElement().getChildren(SS[55]);
+            List paperList = document.getRootElement().getChildren(strings[55]);
             int i = 0;
             int count = paperList.size();
             String nameStr;
-            String sizestr;
-            String unretstr;
-            String retstr;
+            String sizeStr;
+            String widthStr;
+            String heightStr;
             Attribute thisAttribute;
             PaperSize paperSize;
 
@@ -165,7 +165,7 @@ public class PageSetupDialog {
                 while (i < count) {
 
                     thisElement = (Element) paperList.get(i);
-                    thisAttribute = thisElement.getAttribute(SS[52]);
+                    thisAttribute = thisElement.getAttribute(strings[52]);
                     nameStr = "";
 
                     if (flag != 0)
@@ -182,41 +182,41 @@ public class PageSetupDialog {
                     }
 
 
-                    thisAttribute = thisElement.getAttribute(SS[54]);
-                    sizestr = "";
+                    thisAttribute = thisElement.getAttribute(strings[54]);
+                    sizeStr = "";
                     if (null != thisAttribute) {
-                        sizestr = thisAttribute.getValue();
+                        sizeStr = thisAttribute.getValue();
 
                         if (flag != 0)
-                            sizestr = "";
+                            sizeStr = "";
                     }
 
 
-                    thisAttribute = thisElement.getAttribute(SS[51]);
-                    unretstr = "";
+                    thisAttribute = thisElement.getAttribute(strings[51]);
+                    widthStr = "";
                     if (null != thisAttribute) {
-                        unretstr = thisAttribute.getValue();
+                        widthStr = thisAttribute.getValue();
 
                         if (flag != 0)
-                            unretstr = "";
+                            widthStr = "";
 
                     }
 
-                    int unret = Integer.parseInt(unretstr);
+                    int width = Integer.parseInt(widthStr);
 
-                    thisAttribute = thisElement.getAttribute(SS[49]);
-                    retstr = "";
+                    thisAttribute = thisElement.getAttribute(strings[49]);
+                    heightStr = "";
                     if (null != thisAttribute) {
-                        retstr = thisAttribute.getValue();
+                        heightStr = thisAttribute.getValue();
 
                         if (flag != 0)
-                            retstr = "";
+                            heightStr = "";
 
                     }
 
-                    int ret = Integer.parseInt(retstr);
+                    int height = Integer.parseInt(heightStr);
 
-                    paperSize = new PaperSize(nameStr, sizestr, unret, ret);
+                    paperSize = new PaperSize(nameStr, sizeStr, width, height);
 
                     paperSizes.add(paperSize);
 
@@ -227,14 +227,14 @@ public class PageSetupDialog {
 
                 }
 
-                reportError(SS[50], SS[48] + paperSizes.size());
+                reportError(strings[50], strings[48] + paperSizes.size());
             }
 
         } catch (Exception ex) {
 
             msg = ex.getMessage();
             ErrorLog.error(msg);
-            reportError(SS[50], SS[56] + msg + SS[43] + ex.getClass().getName());
+            reportError(strings[50], strings[56] + msg + strings[43] + ex.getClass().getName());
 
         } finally {
             try {
@@ -372,7 +372,7 @@ public class PageSetupDialog {
 
         if (frame == null) {
 
-            frame = new JFrame(StringDecoder.lookup(SS[47]));
+            frame = new JFrame(StringDecoder.lookup(strings[47]));
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
             frame.setIconImage(new ImageIcon(AppConfig.getIcon()).getImage());
@@ -402,7 +402,7 @@ public class PageSetupDialog {
         updateFields();
         frame.setVisible(true);
         frame.validate();
-        nextDialog = new PageSetupDialog();
+        savedDialog = new PageSetupDialog();
 
         return 0;
     }
@@ -453,7 +453,7 @@ public class PageSetupDialog {
         GridBagConstraints paperGbc = new GridBagConstraints();
 
         paperPanel.setLayout(paperGbl);
-        JLabel paperLabel = new JLabel(StringDecoder.lookup(SS[27]));
+        JLabel paperLabel = new JLabel(StringDecoder.lookup(strings[27]));
 
         paperGbc.gridx = 1;
         paperGbc.gridy = 1;
@@ -468,7 +468,7 @@ public class PageSetupDialog {
         paperPanel.add(paperLabel);
 
 
-        JLabel paperOLabel = new JLabel(StringDecoder.lookup(SS[22]));
+        JLabel paperOLabel = new JLabel(StringDecoder.lookup(strings[22]));
 
         paperGbc.gridx = 1;
         paperGbc.gridy = 2;
@@ -483,7 +483,7 @@ public class PageSetupDialog {
         paperPanel.add(paperOLabel);
 
 
-        JLabel paperSLabel = new JLabel(StringDecoder.lookup(SS[6]));
+        JLabel paperSLabel = new JLabel(StringDecoder.lookup(strings[6]));
 
         paperGbc.gridx = 1;
         paperGbc.gridy = 3;
@@ -514,7 +514,7 @@ public class PageSetupDialog {
         paperPanel.add(paperCombo);
 
 
-        percentRadio = new JRadioButton(StringDecoder.lookup(SS[24]) + " ");
+        percentRadio = new JRadioButton(StringDecoder.lookup(strings[24]) + " ");
         paperGroup.add(percentRadio);
 
         paperGbc.gridx = 1;
@@ -530,7 +530,7 @@ public class PageSetupDialog {
         paperPanel.add(percentRadio);
 
 
-        fitToRadio = new JRadioButton(StringDecoder.lookup(SS[8]));
+        fitToRadio = new JRadioButton(StringDecoder.lookup(strings[8]));
         fitToRadio.setSelected(true);
         paperGroup.add(fitToRadio);
 
@@ -553,7 +553,7 @@ public class PageSetupDialog {
 
         radioPanel.setLayout(radioGbl);
 
-        portraitRadio = new JRadioButton(StringDecoder.lookup(SS[12]));
+        portraitRadio = new JRadioButton(StringDecoder.lookup(strings[12]));
         portraitRadio.setSelected(true);
         radioGroup.add(portraitRadio);
 
@@ -568,7 +568,7 @@ public class PageSetupDialog {
         radioGbl.setConstraints(portraitRadio, radioGbc);
         radioPanel.add(portraitRadio);
 
-        landscapeRadio = new JRadioButton(StringDecoder.lookup(SS[25]));
+        landscapeRadio = new JRadioButton(StringDecoder.lookup(strings[25]));
         radioGroup.add(landscapeRadio);
 
         radioGbc.gridx = 3;
@@ -615,7 +615,7 @@ public class PageSetupDialog {
         percentGbl.setConstraints(percentField, percentGbc);
         percentPanel.add(percentField);
 
-        JLabel percentLabel = new JLabel(StringDecoder.lookup(SS[15]));
+        JLabel percentLabel = new JLabel(StringDecoder.lookup(strings[15]));
 
         percentGbc.gridx = 1;
         percentGbc.gridy = 0;
@@ -661,7 +661,7 @@ public class PageSetupDialog {
         fitGbl.setConstraints(fitCountField, fitGbc);
         fitPanel.add(fitCountField);
 
-        String units[] = {StringDecoder.lookup(SS[21]), StringDecoder.lookup(SS[5])};
+        String units[] = {StringDecoder.lookup(strings[21]), StringDecoder.lookup(strings[5])};
 
         fitUnitCombo = new JComboBox(units);
 
@@ -689,14 +689,14 @@ public class PageSetupDialog {
         paperGbl.setConstraints(fitPanel, paperGbc);
         paperPanel.add(fitPanel);
 
-        tabPane.addTab(StringDecoder.lookup(SS[13]), paperPanel);
+        tabPane.addTab(StringDecoder.lookup(strings[13]), paperPanel);
         JPanel marginPanel = new JPanel();
         GridBagLayout marginGbl = new GridBagLayout();
         GridBagConstraints marginGbc = new GridBagConstraints();
 
         marginPanel.setLayout(marginGbl);
 
-        JLabel marginsLabel = new JLabel(StringDecoder.lookup(SS[18]));
+        JLabel marginsLabel = new JLabel(StringDecoder.lookup(strings[18]));
 
         marginGbc.gridx = 2;
         marginGbc.gridy = 1;
@@ -711,7 +711,7 @@ public class PageSetupDialog {
         marginPanel.add(marginsLabel);
 
 
-        JLabel widthLabel = new JLabel(StringDecoder.lookup(SS[20]));
+        JLabel widthLabel = new JLabel(StringDecoder.lookup(strings[20]));
 
         marginGbc.gridx = 2;
         marginGbc.gridy = 2;
@@ -726,7 +726,7 @@ public class PageSetupDialog {
         marginPanel.add(widthLabel);
 
 
-        JLabel heightLabel = new JLabel(StringDecoder.lookup(SS[26]));
+        JLabel heightLabel = new JLabel(StringDecoder.lookup(strings[26]));
 
         marginGbc.gridx = 2;
         marginGbc.gridy = 3;
@@ -756,7 +756,7 @@ public class PageSetupDialog {
         marginPanel.add(widthField);
 
 
-        topMarginField = new JTextField();
+        heightField = new JTextField();
 
         marginGbc.gridx = 4;
         marginGbc.gridy = 3;
@@ -767,11 +767,11 @@ public class PageSetupDialog {
         marginGbc.weighty = 0;
         marginGbc.anchor = GridBagConstraints.WEST;
         marginGbc.insets = new Insets(10, 5, 0, 0);
-        marginGbl.setConstraints(topMarginField, marginGbc);
-        marginPanel.add(topMarginField);
+        marginGbl.setConstraints(heightField, marginGbc);
+        marginPanel.add(heightField);
 
 
-        JLabel leftMarginLabel = new JLabel(StringDecoder.lookup(SS[14]));
+        JLabel rightMarginLabel = new JLabel(StringDecoder.lookup(strings[14]));
 
         marginGbc.gridx = 7;
         marginGbc.gridy = 2;
@@ -782,10 +782,10 @@ public class PageSetupDialog {
         marginGbc.weighty = 0;
         marginGbc.anchor = GridBagConstraints.WEST;
         marginGbc.insets = new Insets(10, 15, 0, 0);
-        marginGbl.setConstraints(leftMarginLabel, marginGbc);
-        marginPanel.add(leftMarginLabel);
+        marginGbl.setConstraints(rightMarginLabel, marginGbc);
+        marginPanel.add(rightMarginLabel);
 
-        JLabel bottomMarginLabel = new JLabel(StringDecoder.lookup(SS[10]));
+        JLabel bottomMarginLabel = new JLabel(StringDecoder.lookup(strings[10]));
 
         marginGbc.gridx = 7;
         marginGbc.gridy = 3;
@@ -799,7 +799,7 @@ public class PageSetupDialog {
         marginGbl.setConstraints(bottomMarginLabel, marginGbc);
         marginPanel.add(bottomMarginLabel);
 
-        leftMarginField = new JTextField();
+        rightMarginField = new JTextField();
 
         marginGbc.gridx = 9;
         marginGbc.gridy = 2;
@@ -810,8 +810,8 @@ public class PageSetupDialog {
         marginGbc.weighty = 0;
         marginGbc.anchor = GridBagConstraints.WEST;
         marginGbc.insets = new Insets(10, 5, 0, 0);
-        marginGbl.setConstraints(leftMarginField, marginGbc);
-        marginPanel.add(leftMarginField);
+        marginGbl.setConstraints(rightMarginField, marginGbc);
+        marginPanel.add(rightMarginField);
 
         bottomMarginField = new JTextField();
 
@@ -828,14 +828,14 @@ public class PageSetupDialog {
         marginPanel.add(bottomMarginField);
 
 
-        tabPane.addTab(StringDecoder.lookup(SS[17]), marginPanel);
+        tabPane.addTab(StringDecoder.lookup(strings[17]), marginPanel);
         JPanel headerPanel = new JPanel();
         GridBagLayout headerGbl = new GridBagLayout();
         GridBagConstraints headerGbc = new GridBagConstraints();
 
         headerPanel.setLayout(headerGbl);
 
-        headerCheck = new JCheckBox(StringDecoder.lookup(SS[29]));
+        headerCheck = new JCheckBox(StringDecoder.lookup(strings[29]));
         headerCheck.setSelected(true);
 
         headerGbc.gridx = 2;
@@ -856,7 +856,7 @@ public class PageSetupDialog {
 
         styleHeaderPanel.setLayout(styleHeaderGbl);
 
-        JLabel styleHeaderLabel = new JLabel(StringDecoder.lookup(SS[7]));
+        JLabel styleHeaderLabel = new JLabel(StringDecoder.lookup(strings[7]));
 
         styleHeaderGbc.gridx = 0;
         styleHeaderGbc.gridy = 0;
@@ -869,7 +869,7 @@ public class PageSetupDialog {
         styleHeaderGbl.setConstraints(styleHeaderLabel, styleHeaderGbc);
         styleHeaderPanel.add(styleHeaderLabel);
 
-        String styles[] = {StringDecoder.lookup(SS[23]), StringDecoder.lookup(SS[30])};
+        String styles[] = {StringDecoder.lookup(strings[23]), StringDecoder.lookup(strings[30])};
 
         headerCombo = new JComboBox(styles);
 
@@ -886,7 +886,7 @@ public class PageSetupDialog {
         styleHeaderGbl.setConstraints(headerCombo, styleHeaderGbc);
         styleHeaderPanel.add(headerCombo);
 
-        JLabel headerFillerLabel = new JLabel(StringDecoder.lookup(SS[31]));
+        JLabel headerFillerLabel = new JLabel(StringDecoder.lookup(strings[31]));
 
         styleHeaderGbc.gridx = 2;
         styleHeaderGbc.gridy = 0;
@@ -912,7 +912,7 @@ public class PageSetupDialog {
         headerGbl.setConstraints(styleHeaderPanel, headerGbc);
         headerPanel.add(styleHeaderPanel);
 
-        footerCheck = new JCheckBox(StringDecoder.lookup(SS[28]));
+        footerCheck = new JCheckBox(StringDecoder.lookup(strings[28]));
 
         headerGbc.gridx = 2;
         headerGbc.gridy = 3;
@@ -926,7 +926,7 @@ public class PageSetupDialog {
         headerGbl.setConstraints(footerCheck, headerGbc);
         headerPanel.add(footerCheck);
 
-        tabPane.addTab(StringDecoder.lookup(SS[16]), headerPanel);
+        tabPane.addTab(StringDecoder.lookup(strings[16]), headerPanel);
 
         gbc.gridx = 0;
         gbc.gridy = 0;
@@ -946,7 +946,7 @@ public class PageSetupDialog {
 
         buttonPanel.setLayout(buttonGbl);
 
-        JButton okButton = new JButton(StringDecoder.lookup(SS[4]));
+        JButton okButton = new JButton(StringDecoder.lookup(strings[4]));
 
         buttonGbc.gridx = 0;
         buttonGbc.gridy = 0;
@@ -961,7 +961,7 @@ public class PageSetupDialog {
 
         buttonPanel.add(okButton);
 
-        JButton helpButton = new JButton(StringDecoder.lookup(SS[11]));
+        JButton helpButton = new JButton(StringDecoder.lookup(strings[11]));
 
         buttonGbc.gridx = 1;
         buttonGbc.gridy = 0;
@@ -976,7 +976,7 @@ public class PageSetupDialog {
 
         buttonPanel.add(helpButton);
 
-        JButton cancelButton = new JButton(StringDecoder.lookup(SS[19]));
+        JButton cancelButton = new JButton(StringDecoder.lookup(strings[19]));
 
         buttonGbc.gridx = 2;
         buttonGbc.gridy = 0;
@@ -991,7 +991,7 @@ public class PageSetupDialog {
 
         buttonPanel.add(cancelButton);
 
-        JButton resetButton = new JButton(StringDecoder.lookup(SS[9]));
+        JButton resetButton = new JButton(StringDecoder.lookup(strings[9]));
 
         buttonGbc.gridx = 3;
         buttonGbc.gridy = 0;
@@ -1037,8 +1037,8 @@ public class PageSetupDialog {
         // values are stored in points, shown in inches
         double wd = (pageWidth / 72);
         double ht = (pageHeight / 72);
-        double lm = (0 != maxWidth) ? (maxWidth - leftMargin - pageWidth) / 72 : 0;
-        double tm = (maxHeight - topMargin - pageHeight) / 72;
+        double rm = (0 != maxWidth) ? (maxWidth - leftMargin - pageWidth) / 72 : 0;
+        double bm = (maxHeight - topMargin - pageHeight) / 72;
 
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits(2);
@@ -1046,13 +1046,13 @@ public class PageSetupDialog {
 
         String wdStr = df.format(wd);
         String htStr = df.format(ht);
-        String lmStr = df.format(lm);
-        String tmStr = df.format(tm);
+        String rmStr = df.format(rm);
+        String bmStr = df.format(bm);
 
         widthField.setText(wdStr);
-        topMarginField.setText(htStr);
-        leftMarginField.setText(lmStr);
-        bottomMarginField.setText(tmStr);
+        heightField.setText(htStr);
+        rightMarginField.setText(rmStr);
+        bottomMarginField.setText(bmStr);
 
         if (maxWidth > maxHeight) {
             landscapeRadio.setSelected(true);
@@ -1070,13 +1070,13 @@ public class PageSetupDialog {
 
         }
 
-        boolean percentChecked = scaleMode.equals(StringDecoder.lookup(SS[1]));
+        boolean percentChecked = scaleMode.equals(StringDecoder.lookup(strings[1]));
 
         percentRadio.setSelected(percentChecked);
         fitToRadio.setSelected(!percentChecked);
         percentField.setText(Integer.toString(scalePercent));
 
-        if (scaleMode.equals(SS[0])) {
+        if (scaleMode.equals(strings[0])) {
 
             fitCountField.setText(Integer.toString(fitPagesTall));
             fitUnitCombo.setSelectedIndex(1);
@@ -1119,7 +1119,7 @@ public class PageSetupDialog {
             }
 
         } catch (Exception ex) {
-            reportError(SS[32], SS[38] + ex.getClass().getName() + SS[43] + ex.getMessage());
+            reportError(strings[32], strings[38] + ex.getClass().getName() + strings[43] + ex.getMessage());
         }
 
         try {
@@ -1141,7 +1141,7 @@ public class PageSetupDialog {
 
             }
         } catch (Exception ex) {
-            reportError(SS[32], SS[35] + ex.getClass().getName() + SS[43] + ex.getMessage());
+            reportError(strings[32], strings[35] + ex.getClass().getName() + strings[43] + ex.getMessage());
 
         }
 
@@ -1152,24 +1152,24 @@ public class PageSetupDialog {
 
         try {
             String widthStr = widthField.getText();
-            String leftMarginStr = leftMarginField.getText();
-            String heightStr = topMarginField.getText();
+            String rightMarginStr = rightMarginField.getText();
+            String heightStr = heightField.getText();
             String bottomMarginStr = bottomMarginField.getText();
 
             try {
 
                 width = Double.parseDouble(widthStr);
-                rightMargin = Double.parseDouble(leftMarginStr);
+                rightMargin = Double.parseDouble(rightMarginStr);
                 height = Double.parseDouble(heightStr);
                 bottomMargin = Double.parseDouble(bottomMarginStr);
 
             } catch (NumberFormatException e) {
-                ErrorLog.warn(StringDecoder.lookup(SS[33]));
+                ErrorLog.warn(StringDecoder.lookup(strings[33]));
                 status = -1;
             }
 
         } catch (Exception ex) {
-            reportError(SS[32], SS[37] + ex.getClass().getName() + SS[43] + ex.getMessage());
+            reportError(strings[32], strings[37] + ex.getClass().getName() + strings[43] + ex.getMessage());
 
         }
 
@@ -1187,7 +1187,7 @@ public class PageSetupDialog {
             topMargin = maxHeight - height - bottomMargin;
 
         } catch (Exception ex) {
-            reportError(SS[32], SS[39] + ex.getClass().getName() + SS[43] + ex.getMessage());
+            reportError(strings[32], strings[39] + ex.getClass().getName() + strings[43] + ex.getMessage());
 
         }
 
@@ -1195,18 +1195,18 @@ public class PageSetupDialog {
         if (percentRadio.isSelected()) {
 
             try {
-                scaleMode = StringDecoder.lookup(SS[1]);
+                scaleMode = StringDecoder.lookup(strings[1]);
                 String scaleStr = percentField.getText();
 
                 try {
                     scalePercent = Integer.parseInt(scaleStr);
                 } catch (NumberFormatException e) {
-                    ErrorLog.warn(StringDecoder.lookup(SS[46]));
+                    ErrorLog.warn(StringDecoder.lookup(strings[46]));
                     status = -1;
                 }
 
             } catch (Exception ex) {
-                reportError(SS[32], SS[42] + ex.getClass().getName() + SS[43] + ex.getMessage());
+                reportError(strings[32], strings[42] + ex.getClass().getName() + strings[43] + ex.getMessage());
 
             }
         } else {
@@ -1215,26 +1215,26 @@ public class PageSetupDialog {
             if (fitUnitCombo.getSelectedIndex() == 0) {
 
                 try {
-                    scaleMode = SS[36];
+                    scaleMode = strings[36];
 
                     try {
 
                         fitPagesWide = Integer.parseInt(pagesStr);
 
                     } catch (NumberFormatException e) {
-                        ErrorLog.warn(StringDecoder.lookup(SS[45]));
+                        ErrorLog.warn(StringDecoder.lookup(strings[45]));
                         status = -1;
                     }
 
                 } catch (Exception ex) {
-                    reportError(SS[32], SS[44] + ex.getClass().getName() + SS[43] + ex.getMessage());
+                    reportError(strings[32], strings[44] + ex.getClass().getName() + strings[43] + ex.getMessage());
 
                 }
             } else {
 
                 try {
 
-                    scaleMode = SS[0];
+                    scaleMode = strings[0];
 
                     try {
 
@@ -1242,14 +1242,14 @@ public class PageSetupDialog {
 
                     } catch (NumberFormatException e) {
 
-                        ErrorLog.warn(StringDecoder.lookup(SS[34]));
+                        ErrorLog.warn(StringDecoder.lookup(strings[34]));
                         status = -1;
 
                     }
 
                 } catch (Exception ex) {
 
-                    reportError(SS[32], SS[41] + ex.getClass().getName() + SS[43] + ex.getMessage());
+                    reportError(strings[32], strings[41] + ex.getClass().getName() + strings[43] + ex.getMessage());
 
                 }
             }
@@ -1264,7 +1264,7 @@ public class PageSetupDialog {
 
         } catch (Exception ex) {
 
-            reportError(SS[32], SS[40] + ex.getClass().getName() + SS[43] + ex.getMessage());
+            reportError(strings[32], strings[40] + ex.getClass().getName() + strings[43] + ex.getMessage());
 
         }
 
@@ -1312,20 +1312,20 @@ public class PageSetupDialog {
     }
 
     private void revertChanges() {
-        pageWidth = nextDialog.getPageWidth();
-        pageHeight = nextDialog.getPageHeight();
-        topMargin = nextDialog.getTopMargin();
-        leftMargin = nextDialog.getLeftMargin();
-        maxWidth = nextDialog.getMaxWidth();
-        maxHeight = nextDialog.getMaxHeight();
-        paperIndex = nextDialog.getPaperIndex();
-        scaleMode = nextDialog.getScaleMode();
-        scalePercent = nextDialog.getScalePercent();
-        fitPagesWide = nextDialog.getFitPagesWide();
-        fitPagesTall = nextDialog.getFitPagesTall();
-        headerStyle = nextDialog.getHeaderStyle();
-        footerEnabled = nextDialog.isFooterEnabled();
-        headerEnabled = nextDialog.isHeaderEnabled();
+        pageWidth = savedDialog.getPageWidth();
+        pageHeight = savedDialog.getPageHeight();
+        topMargin = savedDialog.getTopMargin();
+        leftMargin = savedDialog.getLeftMargin();
+        maxWidth = savedDialog.getMaxWidth();
+        maxHeight = savedDialog.getMaxHeight();
+        paperIndex = savedDialog.getPaperIndex();
+        scaleMode = savedDialog.getScaleMode();
+        scalePercent = savedDialog.getScalePercent();
+        fitPagesWide = savedDialog.getFitPagesWide();
+        fitPagesTall = savedDialog.getFitPagesTall();
+        headerStyle = savedDialog.getHeaderStyle();
+        footerEnabled = savedDialog.isFooterEnabled();
+        headerEnabled = savedDialog.isHeaderEnabled();
         hide();
 
     }
@@ -1389,9 +1389,9 @@ public class PageSetupDialog {
     }
 
 
-    private static void reportError(String sa, String sb) {
+    private static void reportError(String context, String message) {
 
-        SPVFrame.log(SS[3] + sa + SS[2] + sb);
+        SPVFrame.log(strings[3] + context + strings[2] + message);
 
     }
 

@@ -85,8 +85,8 @@ public class PageSetupDialogTest {
         SwingUtilities.invokeAndWait(() -> {
             d.landscapeRadio.setSelected(true);
             d.widthField.setText("9");
-            d.topMarginField.setText("6.5");
-            d.leftMarginField.setText("0.5");
+            d.heightField.setText("6.5");
+            d.rightMarginField.setText("0.5");
             d.bottomMarginField.setText("0.75");
             d.percentRadio.setSelected(true);
             d.percentField.setText("80");
@@ -105,8 +105,8 @@ public class PageSetupDialogTest {
         SwingUtilities.invokeAndWait(() -> {
             assertTrue(again.landscapeRadio.isSelected());
             assertEquals("9", again.widthField.getText());
-            assertEquals("6.5", again.topMarginField.getText());
-            assertEquals("0.5", again.leftMarginField.getText());
+            assertEquals("6.5", again.heightField.getText());
+            assertEquals("0.5", again.rightMarginField.getText());
             assertEquals("0.75", again.bottomMarginField.getText());
             assertEquals("80", again.percentField.getText());
             assertTrue(again.headerCheck.isSelected());
@@ -120,7 +120,7 @@ public class PageSetupDialogTest {
         PageSetupDialog d = open();
         SwingUtilities.invokeAndWait(() -> {
             d.percentField.setText("55");
-            d.leftMarginField.setText("2");
+            d.rightMarginField.setText("2");
             d.landscapeRadio.setSelected(true);
             d.footerCheck.setSelected(true);
             button(d, CANCEL).doClick();
@@ -132,7 +132,7 @@ public class PageSetupDialogTest {
         SwingUtilities.invokeAndWait(() -> {
             d.show(SPVFrame.mainFrame);
             assertEquals("100", d.percentField.getText());
-            assertEquals("1", d.leftMarginField.getText());
+            assertEquals("1", d.rightMarginField.getText());
             assertTrue(d.portraitRadio.isSelected());
             assertFalse(d.footerCheck.isSelected());
             button(d, CANCEL).doClick();
