@@ -25,13 +25,13 @@ public class ApproveOwner {
      */
     public void open() {
         JFileChooser chooser = new JFileChooser();
-        String dir = Settings.instance().lastDir();
+        String dir = Settings.getInstance().lastDir();
         if (dir != null && dir.length() > 0) {
             chooser.setCurrentDirectory(new File(dir));
         }
         chooser.setFileFilter(new ExtensionFilter());
         if (chooser.showOpenDialog(SPVFrame.mainFrame) == JFileChooser.APPROVE_OPTION) {
-            Settings.instance().setLastDir(chooser.getSelectedFile().getPath());
+            Settings.getInstance().setLastDir(chooser.getSelectedFile().getPath());
             new ApproveFileAction(this).actionPerformed(new ActionEvent(chooser, ActionEvent.ACTION_PERFORMED, ""));
         }
     }

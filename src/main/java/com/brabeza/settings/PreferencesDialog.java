@@ -217,7 +217,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     wrap = Settings.wrap().getValue();
     useFormat = Settings.useFormat().getValue();
 
-    ViewerWindow view = SPVFrame.getViewer();
+    ViewerWindow view = SPVFrame.viewer();
     if (useFormat && null != view) {
       DocumentInfo docInfo = view.getDocumentInfo();
 

@@ -67,7 +67,6 @@ public class SPVFrame implements FilterHost, LevelProvider
     }
 
     public static Window mainFrame = null;
-    public static Window mainWindow = null;
     public static JTabbedPane tabs = null;
     public static final AccountLoader accountLoader = new AccountLoader();
     public static PreviewFrame previewFrame = null;
@@ -115,7 +114,6 @@ public class SPVFrame implements FilterHost, LevelProvider
     {
         instance = this;
         mainFrame = new Window();
-        mainWindow = mainFrame;
         mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         Dispatcher.instance().register(new AppConfig());
 
@@ -287,11 +285,6 @@ public class SPVFrame implements FilterHost, LevelProvider
     }
 
     public static ViewerWindow viewer()
-    {
-        return viewer;
-    }
-
-    public static ViewerWindow getViewer()
     {
         return viewer;
     }

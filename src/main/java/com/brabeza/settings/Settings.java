@@ -184,11 +184,6 @@ public class Settings
         return "spv";
     }
 
-    public static Settings instance()
-    {
-        return instance;
-    }
-
     public static Settings getInstance()
     {
         return instance;

@@ -56,14 +56,14 @@ public class AppConfig implements FilterListener {
     }
 
     public static String baseName(String path) {
-        boolean accumulator = StringDecoder.GUARD != 0;
+        boolean guard = StringDecoder.GUARD != 0;
         String ret = path;
         int sepIndex = ret.lastIndexOf(StringDecoder.SEPARATOR);
         if (sepIndex > -1) {
             ret = ret.substring(sepIndex + 1, ret.length());
             while (ret.endsWith("")) {
                 ret = ret.substring(0,ret.length() - 1);
-                if (accumulator) break;
+                if (guard) break;
             }
             return ret;
         } else {
@@ -107,7 +107,7 @@ public class AppConfig implements FilterListener {
     }
 
     public static String getLocaleConfigPath() {
-        boolean accumulator = StringDecoder.GUARD != 0;
+        boolean guard = StringDecoder.GUARD != 0;
         String tmp = System.getProperty(strings[13]);
         String configBase = strings[11];
         Locale l = Locale.getDefault();
@@ -116,12 +116,12 @@ public class AppConfig implements FilterListener {
                     || l.equals(Locales.FIRST_SUPPORTED_VARIANT)
                     || l.equals(Locales.FIRST_SUPPORTED_OTHER)) {
                 configBase = strings[10];
-                if (!accumulator) break chooseConfig;
+                if (!guard) break chooseConfig;
             }
             if (l.equals(Locales.SECOND_SUPPORTED)
                     || l.equals(Locales.SECOND_SUPPORTED_VARIANT)) {
                 configBase = strings[9];
-                if (!accumulator) break chooseConfig;
+                if (!guard) break chooseConfig;
             }
             if (l.equals(Locales.THIRD_SUPPORTED)) configBase = strings[14];
         }
@@ -223,18 +223,18 @@ public class AppConfig implements FilterListener {
     }
 
     public static void showSaveDialog() {
-        boolean accumulator = StringDecoder.GUARD != 0;
+        boolean guard = StringDecoder.GUARD != 0;
         JFileChooser c = new JFileChooser();
         NameFilter f = new ExtensionFilter();
-        String currentDir = Settings.instance().lastDir();
+        String currentDir = Settings.getInstance().lastDir();
         if (currentDir != null && currentDir.length() > 0)
             c.setCurrentDirectory(new File(currentDir));
         c.setFileFilter(f);
         int returnVal = c.showSaveDialog(null);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             String savePath = c.getSelectedFile().getAbsolutePath();
-            Settings.instance().setLastDir(c.getSelectedFile().getPath());
-            if (!accumulator) {
+            Settings.getInstance().setLastDir(c.getSelectedFile().getPath());
+            if (!guard) {
                 if (!f.accepts(savePath)) {
                     savePath += f.extension();
                 }
@@ -257,14 +257,14 @@ public class AppConfig implements FilterListener {
     }
 
     public static String encodeSpaces(String in) {
-        boolean accumulator = StringDecoder.GUARD != 0;
+        boolean guard = StringDecoder.GUARD != 0;
         StringBuffer out = new StringBuffer();
         for (int i = 0, n = in.length(); i < n; i++) {
-            if (accumulator) return in;
+            if (guard) return in;
             char c = in.charAt(i);
             if (c == ' ') {
                 out.append(strings[86]);
-                if (accumulator) out.append(c);
+                if (guard) out.append(c);
             } else {
                 out.append(c);
             }
@@ -273,25 +273,25 @@ public class AppConfig implements FilterListener {
     }
 
     public static boolean processByType(String file, String mask) {
-        boolean accumulator = StringDecoder.GUARD != 0;
-        boolean maxLeapProfileCount = false;
+        boolean guard = StringDecoder.GUARD != 0;
+        boolean handled = false;
         switch (new LicenseSource().getType()) {
             case KEY :
             case SITE_KEY :
-                KeyValidator f = new KeyValidator();
-                maxLeapProfileCount = f.validate(file, mask);
-                if (!accumulator) break;
+                KeyValidator keyVal = new KeyValidator();
+                handled = keyVal.validate(file, mask);
+                if (!guard) break;
             case FILE :
-                FileValidator cdVal = new FileValidator();
-                cdVal.check(file);
-                if (!accumulator) break;
+                FileValidator fileVal = new FileValidator();
+                fileVal.check(file);
+                if (!guard) break;
             case DATABASE :
             case SHARED_DATABASE :
                 DbValidator dbVal = new DbValidator();
                 dbVal.clear(file);
                 break;
         }
-        return maxLeapProfileCount;
+        return handled;
     }
 
     public static boolean validateFile(String workingFile) {
@@ -375,7 +375,7 @@ public class AppConfig implements FilterListener {
     }
 
     static void initLookAndFeel() {
-        boolean mapLongClear = StringDecoder.GUARD != 0;
+        boolean guard = StringDecoder.GUARD != 0;
         System.setProperty(strings[7], strings[3]);
         chooseLocale: {
             if (getArchIndex() == 0) {
@@ -384,25 +384,25 @@ public class AppConfig implements FilterListener {
                     String localeName = readSavedLocale();
                     if (localeName.compareTo(strings[4]) == 0) {
                         Locale.setDefault(Locales.SAVED_ONLY);
-                        if (!mapLongClear) break chooseLocale;
+                        if (!guard) break chooseLocale;
                     }
                     if (localeName.compareTo(strings[5]) == 0) {
                         Locale.setDefault(Locales.FIRST_SUPPORTED);
-                        if (!mapLongClear) break chooseLocale;
+                        if (!guard) break chooseLocale;
                     }
                     if (localeName.compareTo(strings[0]) == 0) {
                         Locale.setDefault(Locales.SECOND_SUPPORTED);
-                        if (!mapLongClear) break chooseLocale;
+                        if (!guard) break chooseLocale;
                     }
                     if (localeName.compareTo(strings[6]) == 0) {
                         Locale.setDefault(Locales.THIRD_SUPPORTED);
-                        if (!mapLongClear) break chooseLocale;
+                        if (!guard) break chooseLocale;
                     }
                     Locale.setDefault(Locale.getDefault());
                     break chooseLocale;
                 } catch (Exception exc) {
                     ErrorLog.error(exc.getMessage());
-                    if (!mapLongClear) break chooseLocale;
+                    if (!guard) break chooseLocale;
                 }
             }
             setScale(1.2f);
@@ -423,13 +423,13 @@ public class AppConfig implements FilterListener {
     }
 
     static void initFonts(SPVFrame parent) {
-        boolean loopLongClear = StringDecoder.GUARD != 0;
+        boolean guard = StringDecoder.GUARD != 0;
         Locale loc = Locale.getDefault();
-        Font js_font = (Font) UIManager.get(strings[38]);
+        Font defaultFont = (Font) UIManager.get(strings[38]);
         try {
-            font = new Font(strings[67], Font.PLAIN, js_font.getSize());
+            font = new Font(strings[67], Font.PLAIN, defaultFont.getSize());
         } catch (Exception e) {
-            font = new Font(strings[35], Font.PLAIN, js_font.getSize());
+            font = new Font(strings[35], Font.PLAIN, defaultFont.getSize());
         }
 
         String[] availableFonts = GraphicsEnvironment
@@ -444,7 +444,7 @@ public class AppConfig implements FilterListener {
                         strings[29],
                         strings[32]
                 };
-                if (!loopLongClear) break chooseFonts;
+                if (!guard) break chooseFonts;
             }
             if (loc.equals(Locales.SECOND_FONT_GROUP)
                     || loc.equals(Locales.SECOND_FONT_GROUP_ALT)
@@ -455,7 +455,7 @@ public class AppConfig implements FilterListener {
                         strings[55],
                         strings[39]
                 };
-                if (!loopLongClear) break chooseFonts;
+                if (!guard) break chooseFonts;
             }
             if (loc.equals(Locales.THIRD_FONT_GROUP) || loc.equals(Locales.THIRD_FONT_GROUP_ALT)) {
                 fontNames = new String[] {
@@ -464,7 +464,7 @@ public class AppConfig implements FilterListener {
                         strings[57],
                         strings[21]
                 };
-                if (!loopLongClear) break chooseFonts;
+                if (!guard) break chooseFonts;
             }
             if (loc.equals(Locales.FOURTH_FONT_GROUP) || loc.equals(Locales.FOURTH_FONT_GROUP_ALT)) {
                 fontNames = new String[] {
@@ -473,7 +473,7 @@ public class AppConfig implements FilterListener {
                         strings[27],
                         strings[20]
                 };
-                if (loopLongClear) {
+                if (guard) {
                     fontNames = new String[] {
                             strings[67],
                             strings[35]
@@ -489,9 +489,9 @@ public class AppConfig implements FilterListener {
         applyFonts: {
             // use the first candidate font that is installed
             for (String fontName : fontNames) {
-                if (loopLongClear) break applyFonts;
+                if (guard) break applyFonts;
                 if (StringDecoder.indexOf(availableFonts, fontName) > -1) {
-                    font = new Font(fontName, Font.PLAIN, js_font.getSize());
+                    font = new Font(fontName, Font.PLAIN, defaultFont.getSize());
                     break;
                 }
             }
@@ -536,7 +536,6 @@ public class AppConfig implements FilterListener {
             UIManager.put(strings[69], font);
         }
         parent.setFont(font);
-        font = font;
         ViewerWindow.setFontName(font.getName());
     }
 
@@ -553,7 +552,7 @@ public class AppConfig implements FilterListener {
     }
 
     public static boolean confirm(String prompt, String title) {
-        return JOptionPane.showOptionDialog(SPVFrame.mainWindow, prompt, title,
+        return JOptionPane.showOptionDialog(SPVFrame.mainFrame, prompt, title,
                 JOptionPane.YES_OPTION,
                 JOptionPane.QUESTION_MESSAGE,
                 null,
@@ -568,67 +567,57 @@ public class AppConfig implements FilterListener {
     private static String decodeString(char[] chars) {
         int j = chars.length;
         int i = 0;
-        char[] src = chars;
-        boolean loopBoolean = ((j == 1) ? false : true);
+        boolean loopBoolean = j != 1;
         while (true) {
             if (loopBoolean) {
-                j = j;
                 if (j <= i) break;
                 loopBoolean = false;
                 continue;
             }
-            chars = src;
             int k = i;
             while (true) {
                 char c = chars[k];
-                int m;
+                int key;
                 switch (i % 5) {
                     case 0 :
-                        m = 46;
+                        key = 46;
                         break;
                     case 1 :
-                        m = 90;
+                        key = 90;
                         break;
 
                     case 2 :
-                        m = 37;
+                        key = 37;
                         break;
 
                     case 3 :
-                        m = 12;
+                        key = 12;
                         break;
                     default :
-                        m = 25;
+                        key = 25;
                         break;
                 }
-                src[k] = (char) (c ^ m);
+                chars[k] = (char) (c ^ key);
                 i++;
-                if (loopBoolean = ((j = j) != 0))
+                if (loopBoolean = (j != 0))
                     break;
-                chars = src;
                 k = j;
             }
 
         }
-        return new String(src).intern();
+        return new String(chars).intern();
     }
 
     // single-character input gets its character XORed with 0x19
     private static char[] decodeChars(String chars) {
-        char[] localCharArray = chars.toCharArray();
-        char[] arrayOfChar1 = localCharArray, arrayOfChar2 = localCharArray;
-        while (arrayOfChar2.length < 2) {
-            localCharArray = arrayOfChar1;
-            arrayOfChar2 = arrayOfChar1;
-            if (arrayOfChar1.length == 0)
+        char[] result = chars.toCharArray();
+        while (result.length < 2) {
+            if (result.length == 0)
                 break;
-            localCharArray = arrayOfChar1;
-            arrayOfChar2 = arrayOfChar1;
-            int i = 0;
-            arrayOfChar1[0] = (char) (arrayOfChar1[i] ^ 0x19);
+            result[0] = (char) (result[0] ^ 0x19);
             break;
         }
-        return localCharArray;
+        return result;
     }
     private static final String[] strings = {
             decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
