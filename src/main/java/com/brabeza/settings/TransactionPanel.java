@@ -350,31 +350,31 @@ public class TransactionPanel extends BasePanel implements ActionListener {
         titleRow.addLabel(StringDecoder.decode(strings[20]));
         titleRow.addSeparator();
         Font baseFont = titleRow.getFont();
-        Font titleFont = new Font(baseFont.getName(), 1,
+        Font titleFont = new Font(baseFont.getName(), Font.BOLD,
                 baseFont.getSize());
 
         // name shown in the title row
-        final String AppleStr = SPVFrame.getInstance().getDisplayName();
-        final TitleLabel nameLbl = new TitleLabel(AppleStr, titleSize, titleFont);
+        final String displayName = SPVFrame.getInstance().getDisplayName();
+        final TitleLabel nameLbl = new TitleLabel(displayName, titleSize, titleFont);
 
         titleRow.addTitle(nameLbl);
 
         // type
-        Font introFont = new Font(baseFont.getName(), 2,
+        Font introFont = new Font(baseFont.getName(), Font.ITALIC,
                 baseFont.getSize());
         final TitleLabel dateLbl = new TitleLabel(StringDecoder.decode(strings[2]), titleSize, introFont);
         dateRow.addTitle(dateLbl);
 
         // buttons
-        final JRadioButton monthlyButton = typeRow.addRadioButton(firstModeCommand, false);
-        final JRadioButton onetimeButton = valueRow.addRadioButton(secondModeCommand, false);
-        final JRadioButton ytdButton = extraRow.addRadioButton(thirdModeCommand, false);
+        final JRadioButton editModeButton = typeRow.addRadioButton(firstModeCommand, false);
+        final JRadioButton reportModeButton = valueRow.addRadioButton(secondModeCommand, false);
+        final JRadioButton summaryModeButton = extraRow.addRadioButton(thirdModeCommand, false);
 
         // button group
         modeGroup = new ButtonGroup();
-        modeGroup.add(monthlyButton);
-        modeGroup.add(onetimeButton);
-        modeGroup.add(ytdButton);
+        modeGroup.add(editModeButton);
+        modeGroup.add(reportModeButton);
+        modeGroup.add(summaryModeButton);
 
         // put it all together
         introPanel.setLayout(new BoxLayout(introPanel, BoxLayout.Y_AXIS));
@@ -393,10 +393,9 @@ public class TransactionPanel extends BasePanel implements ActionListener {
      * build the view for mode 1
      */
     private static void buildEditView() {
-        final BasePanel localPanel = editPanel;
 
         // transaction
-        localPanel.removeAll();
+        editPanel.removeAll();
         dateRow.addLabel(StringDecoder.decode(strings[6]));
         dateRow.add(AppConfig.defaultHSpacer());
         dateRow.add(TransactionPanel.dateField);
@@ -406,12 +405,12 @@ public class TransactionPanel extends BasePanel implements ActionListener {
         // type
         typeRow.addLabel(StringDecoder.decode(strings[2]));
 
-        final JRadioButton applesRadioButton = valueRow.addRadioButton(StringDecoder.decode(strings[7]), false);
+        final JRadioButton amountRadioButton = valueRow.addRadioButton(StringDecoder.decode(strings[7]), false);
         valueRow.add(AppConfig.defaultHSpacer());
         amountField = valueRow.addNumberField("", 0, 32767, 3);
         valueRow.add(AppConfig.defaultHSpacer());
         typeCombo = valueRow.addComboBox(typeOptions, typeOption2);
-        final JRadioButton totalRadioButton = extraRow.addRadioButton(StringDecoder.decode(strings[5]), false);
+        final JRadioButton endDateRadioButton = extraRow.addRadioButton(StringDecoder.decode(strings[5]), false);
 
         valueField = new NumberTextField("", 6);
         extraRow.add(AppConfig.defaultHSpacer());
@@ -422,20 +421,20 @@ public class TransactionPanel extends BasePanel implements ActionListener {
 
         // button bar
         modeGroup = new ButtonGroup();
-        modeGroup.add(applesRadioButton);
-        modeGroup.add(totalRadioButton);
+        modeGroup.add(amountRadioButton);
+        modeGroup.add(endDateRadioButton);
         buttonRow.add(TransactionPanel.actionButton);
 
         // put it all together
-        localPanel.add(dateRow);
-        localPanel.add(typeRow);
-        localPanel.add(valueRow);
-        localPanel.add(extraRow);
-        localPanel.add(Box.createRigidArea(spacerSize));
-        localPanel.add(buttonRow);
+        editPanel.add(dateRow);
+        editPanel.add(typeRow);
+        editPanel.add(valueRow);
+        editPanel.add(extraRow);
+        editPanel.add(Box.createRigidArea(spacerSize));
+        editPanel.add(buttonRow);
         submitButton.setText(submitCommand);
         buttonPanel.remove(resetButton);
-        TransactionPanel.instance.add(localPanel);
+        TransactionPanel.instance.add(editPanel);
     }
 
     /**
@@ -453,12 +452,12 @@ public class TransactionPanel extends BasePanel implements ActionListener {
 
         // type
         typeRow.addLabel(StringDecoder.decode(strings[2]));
-        final JRadioButton applesRadioButton = valueRow.addRadioButton(StringDecoder.decode(strings[10]), false);
+        final JRadioButton countRadioButton = valueRow.addRadioButton(StringDecoder.decode(strings[10]), false);
         valueRow.add(AppConfig.defaultHSpacer());
         amountField = valueRow.addNumberField("", 0, 100, 10);
         valueRow.add(AppConfig.defaultHSpacer());
         valueRow.addLabel(StringDecoder.decode(strings[16]));
-        final JRadioButton surplusRadioButton = extraRow.addRadioButton(StringDecoder.decode(strings[15]), false);
+        final JRadioButton totalRadioButton = extraRow.addRadioButton(StringDecoder.decode(strings[15]), false);
         extraRow.add(AppConfig.defaultHSpacer());
         valueField = extraRow.addNumberField("", 0, 32767, 10);
         extraRow.add(AppConfig.defaultHSpacer());
@@ -471,8 +470,8 @@ public class TransactionPanel extends BasePanel implements ActionListener {
 
         // button bar
         modeGroup = new ButtonGroup();
-        modeGroup.add(applesRadioButton);
-        modeGroup.add(surplusRadioButton);
+        modeGroup.add(countRadioButton);
+        modeGroup.add(totalRadioButton);
         buttonRow.add(TransactionPanel.actionButton);
 
         // put it all together
@@ -503,21 +502,21 @@ public class TransactionPanel extends BasePanel implements ActionListener {
         // type
         typeRow.addLabel(StringDecoder.decode(strings[2]));
 
-        final JRadioButton applesRadioButton = valueRow.addRadioButton(StringDecoder.decode(strings[3]), false);
+        final JRadioButton toDateRadioButton = valueRow.addRadioButton(StringDecoder.decode(strings[3]), false);
         valueRow.add(AppConfig.defaultHSpacer());
         valueRow.add(secondDateField);
         valueRow.add(AppConfig.defaultHSpacer());
         valueRow.add(patternHintLabel);
 
-        final JRadioButton debtRadioButton = extraRow.addRadioButton(StringDecoder.decode(strings[1]), false);
+        final JRadioButton balanceRadioButton = extraRow.addRadioButton(StringDecoder.decode(strings[1]), false);
         extraRow.add(AppConfig.defaultHSpacer());
         valueField = extraRow.addNumberField("", 0, 32767, 10);
         extraRow.add(AppConfig.defaultHSpacer());
         typeCombo = extraRow.addComboBox(typeOptions, typeOption2);
 
         modeGroup = new ButtonGroup();
-        modeGroup.add(applesRadioButton);
-        modeGroup.add(debtRadioButton);
+        modeGroup.add(toDateRadioButton);
+        modeGroup.add(balanceRadioButton);
         buttonRow.add(TransactionPanel.actionButton);
 
         // put it all together
@@ -778,8 +777,8 @@ public class TransactionPanel extends BasePanel implements ActionListener {
 
         // help button
         if (actionCommand.equals(helpCommand)) {
-            AppConfig.validateFile((AppConfig.getLocaleConfigPath() +
-                    strings[21]));
+            AppConfig.validateFile(AppConfig.getLocaleConfigPath() +
+                    strings[21]);
         }
 
         SPVFrame.endAction();
@@ -816,10 +815,10 @@ public class TransactionPanel extends BasePanel implements ActionListener {
     /**
      * Set the action label state
      *
-     * @param trueFalse true if label is in active state
+     * @param active true if label is in active state
      */
-    static void setActionLabel(boolean trueFalse) {
-        actionButton.setText((trueFalse) ?
+    static void setActionLabel(boolean active) {
+        actionButton.setText(active ?
                 activeLabel : idleLabel);
     }
 
@@ -842,7 +841,7 @@ public class TransactionPanel extends BasePanel implements ActionListener {
                 return c;
             }
         } while (length == 0);
-        c[0] = (char) (c[0] ^ (char) 67);
+        c[0] = (char) (c[0] ^ 67);
         return c;
     }
 
