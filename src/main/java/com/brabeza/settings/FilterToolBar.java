@@ -26,7 +26,7 @@ import com.brabeza.ViewerWindow;
 import com.brabeza.spv.AppConfig;
 
 /**
- * Главная панель настройки фильтрации данных.
+ * Main tool bar for setting up the data filters.
  */
 @SuppressWarnings({
         "HardCodedStringLiteral", "AssignmentToStaticFieldFromInstanceMethod",
@@ -116,11 +116,11 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
     public static boolean flag;
 
     /**
-     * Создание панели фильтрации.
+     * Creates the filter bar.
      *
-     * @param name        Имя панели.
-     * @param owner       Окно-владелец.
-     * @param visibleOnly Значение, возвращаемое isVisible(); при true список периодов дат сокращён.
+     * @param name        name of the bar.
+     * @param owner       owner window.
+     * @param visibleOnly value returned by isVisible(); when true the list of date periods is shortened.
      */
     public FilterToolBar(String name, FilterHost owner, boolean visibleOnly) {
         super(name);
@@ -129,14 +129,14 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
     }
 
     /**
-     * Конструктор панели, принимающий указатель на
-     * класс, предоставляющий информацию об уровнях
-     * вложенности.
+     * Creates the bar with a reference to the
+     * class that provides information about the nesting
+     * levels.
      *
-     * @param name     Имя панели.
-     * @param owner    Окно-владелец, на которое перенаправляются
-     *                 все команды и информация.
-     * @param provider Указатель на источник информации об уровнях.
+     * @param name     name of the bar.
+     * @param owner    owner window, to which all commands and
+     *                 information are passed on.
+     * @param provider source of the level information.
      */
     public FilterToolBar(String name, FilterHost owner, LevelProvider provider) {
         super(name);
@@ -150,7 +150,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
             conditions = filters;
         }
 
-        // Фильтры записываются в текстовом виде в массив
+        // The filters are stored as text in the list
         String str = SPVFrame.viewer().encodeFilters(conditions);
         filterValues.set(field.ordinal(), str);
 
@@ -164,9 +164,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
     }
 
     /**
-     * Добавляет на тулбар все фильтры, привязывает события.
+     * Adds all the filters to the tool bar and attaches their listeners.
      *
-     * @param owner Владелец окна.
+     * @param owner owner of the window.
      */
     @SuppressWarnings({"CallToSuspiciousStringMethod", "OverlyDeeplyNestedMethod"})
     public void initialize(FilterHost owner) {
@@ -185,7 +185,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         resetFilterValues();
         filter = new Account("", filterValues);
 
-        // Фильтр статусов
+        // Status filter
         Vector<String> ctrlStr = new Vector<String>();
         ctrlStr.addElement(STATUS_ANY);
         ctrlStr.addElement(STATUS_1);
@@ -200,7 +200,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         add(statusBox);
         addSeparator();
 
-        // Фильтр типов
+        // Type filter
         ctrlStr = new Vector<String>();
         ctrlStr.addElement(TYPE_ANY);
         ctrlStr.addElement(TYPE_1);
@@ -211,7 +211,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         add(typeBox);
         addSeparator();
 
-        // Фильтр дат
+        // Date filter
         ctrlStr = new Vector<String>();
         ctrlStr.addElement(DATE_ANY);
         ctrlStr.addElement(DATE_DAY_RANGE);        // Range
@@ -243,12 +243,12 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         add(dateBox);
         addSeparator();
 
-        // Создаем фильтры для обработки результатов выборки
+        // Create the filters that process the query results
         filters = new LinkedList<FilterCondition>();
         FilterCondition fc = new FilterCondition(0, ConditionType.IS_ANY_VALUE, null, null, true);
         filters.add(fc);
 
-        // Фильтр уровней
+        // Level filter
         ctrlStr = new Vector<String>();
         ctrlStr.addElement(LEVEL_ANY);
         ctrlStr.addElement(LEVEL_NONE);
@@ -258,16 +258,16 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         add(levelBox);
         addSeparator();
 
-        // Фильтр ресурсов
+        // Resource filter
         ctrlStr = new Vector<String>();
         ctrlStr.addElement(RESOURCE_ANY);
         resourceBox = new JComboBox(ctrlStr);
-        resourceBox.setMaximumSize(new Dimension((int) 200,
+        resourceBox.setMaximumSize(new Dimension(200,
                 (int) resourceBox.getPreferredSize().getHeight()));
         add(resourceBox);
         addSeparator();
 
-        // Навешиваем обработчики
+        // Attach the listeners
         statusBox.addActionListener(new StatusChangeListener(this, STATUS_ANY));
         typeBox.addActionListener(new TypeChangeListener(this, TYPE_ANY));
         dateBox.addActionListener(new DateChangeListener(this, DATE_ANY));
@@ -302,10 +302,10 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
     }
 
     /**
-     * Применяет период дат к таблице фильтров.
+     * Applies a date period to the filter table.
      *
-     * @param period  Строка, определяющая вид периода; пустая строка - текущий выбор в списке дат.
-     * @param baseCal Указатель на дату.
+     * @param period  string that names the kind of period; an empty string means the current choice in the date list.
+     * @param baseCal the base date.
      */
     @SuppressWarnings({"CallToSuspiciousStringMethod", "MagicConstant", "OverlyDeeplyNestedMethod"})
     public void applyDatePeriod(String period, GregorianCalendar baseCal) {
@@ -315,7 +315,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
             period = (String) dateBox.getSelectedItem();
         }
 
-        // Состояние баз. времени
+        // Whether the base time is used
         boolean baseTimeUsed = false;
         GregorianCalendar start = new GregorianCalendar();
         if (baseCal == null) {
@@ -329,16 +329,16 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
             baseTimeUsed = true;
         }
 
-        // Далее идет вычисление дат для каждого вида. При этом потребуется смещение
-        // на начало каждой из неделя, месяца,.. года.
+        // Next the dates are computed for each kind. This needs a shift
+        // to the start of each week, month, ... year.
 
         GregorianCalendar dS = (GregorianCalendar) start.clone();
         DateUtils.adjust(dS, false);
         GregorianCalendar dE = (GregorianCalendar) dS.clone();
-        DateUtils.adjust(dE, false); // Корректировка по дню, в данном случае
-        dE.add(Calendar.DAY_OF_YEAR, 1); // увеличить день на 1,
-        dE.add(Calendar.SECOND, -1); // и отнять 1 секунду;
-        // для недели - смещение на начало недели
+        DateUtils.adjust(dE, false); // Adjust to the day, in this case
+        dE.add(Calendar.DAY_OF_YEAR, 1); // add 1 day,
+        dE.add(Calendar.SECOND, -1); // and take away 1 second;
+        // for the week - shift to the start of the week
         start.setFirstDayOfWeek(SPVFrame.viewer().firstDayOfWeek());
         int diff = (start.get(Calendar.DAY_OF_WEEK) - start.getFirstDayOfWeek() + 7) % 7;
         GregorianCalendar wS = (GregorianCalendar) start.clone();
@@ -347,13 +347,13 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         GregorianCalendar wE = (GregorianCalendar) wS.clone();
         wE.add(Calendar.DAY_OF_MONTH, 7);
         wE.add(Calendar.SECOND, -1);
-        // для месяца...
+        // for the month...
         GregorianCalendar mS = (GregorianCalendar) start.clone();
         DateUtils.adjust(mS, true);
         GregorianCalendar mE = (GregorianCalendar) mS.clone();
         mE.add(Calendar.MONTH, 1);
         mE.add(Calendar.SECOND, -1);
-        // для квартала
+        // for the quarter
         int iQuarter = DateUtils.quarterOf(start.get(Calendar.MONTH));
         GregorianCalendar qS = (GregorianCalendar) start.clone();
         qS.set(Calendar.MONTH, 3 * iQuarter - 3);
@@ -361,7 +361,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         GregorianCalendar qE = (GregorianCalendar) qS.clone();
         qE.add(Calendar.MONTH, 3);
         qE.add(Calendar.SECOND, -1);
-        // для года
+        // for the year
         GregorianCalendar yS = (GregorianCalendar) start.clone();
         DateUtils.adjust(yS, true);
         yS.set(Calendar.MONTH, Calendar.JANUARY);
@@ -369,57 +369,57 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         yE.add(Calendar.YEAR, 1);
         yE.add(Calendar.SECOND, -1);
 
-        // Далее следует множество условий для распознавания запроса
+        // Next come the many conditions that recognise the request
         LinkedList<FilterCondition> cs = null;
         if (period.equals(DATE_ANY) && !flag) {
-            // Очищаем фильтр
+            // Clear the filter
             cs = null;
             lastDateIndex = dateBox.getSelectedIndex();
             updateFilterAt(FilterField.DATE, cs);
             return;
         }
         if (period.equals(DATE_CUSTOM)) {
-            // Произвольный период
+            // Custom period
             PeriodPicker.open(SPVFrame.baseTime);
-            if (1 == PeriodPicker.result()) // критерий выхода из диалога
+            if (1 == PeriodPicker.result()) // how the dialog was left
                 cs = FilterCondition.of(PeriodPicker.start(), PeriodPicker.end());
             else {
-                dateBox.setSelectedIndex(lastDateIndex); // возврат выбора
+                dateBox.setSelectedIndex(lastDateIndex); // restore the choice
                 return;
             }
-        } else if (period.equals(DATE_DAY)) {     // Дата попадает в заданный день:
-            if (baseTimeUsed)                    // Применение базового времени?
+        } else if (period.equals(DATE_DAY)) {     // Date falls on the given day:
+            if (baseTimeUsed)                    // Base time used?
                 cs = FilterCondition.of(dS.getTime(), dE.getTime(), true);
             else
                 cs =
                         FilterCondition.of(2, dS.getTime(), dE.getTime());
-        } else if (period.equals(DATE_WEEK))      // Дата попадает в заданную неделю
+        } else if (period.equals(DATE_WEEK))      // Date falls in the given week
             if (baseTimeUsed)
                 cs = FilterCondition.of(wS.getTime(), wE.getTime(), true);
             else
                 cs =
                         FilterCondition.of(2, wS.getTime(), wE.getTime());
-        else if (period.equals(DATE_MONTH))       // Дата попадает в заданный месяц
+        else if (period.equals(DATE_MONTH))       // Date falls in the given month
             if (baseTimeUsed)
                 cs = FilterCondition.of(mS.getTime(), mE.getTime(), true);
             else
                 cs =
                         FilterCondition.of(2, mS.getTime(), mE.getTime());
-        else if (period.equals(DATE_QUARTER)) {   // Дата попадает в заданный квартал
+        else if (period.equals(DATE_QUARTER)) {   // Date falls in the given quarter
             if (baseTimeUsed)
                 cs = FilterCondition.of(qS.getTime(), qE.getTime(), true);
             else
                 cs =
                         FilterCondition.of(2, qS.getTime(), qE.getTime());
         } else if (period.equals(DATE_YEAR)) {
-            // Аналогично для года
+            // Likewise for the year
             if (baseTimeUsed)
                 cs = FilterCondition.of(yS.getTime(), yE.getTime(), true);
             else
                 cs =
                         FilterCondition.of(2, yS.getTime(), yE.getTime());
         }
-        // Те же периоды с противоположным условием
+        // The same periods with the opposite condition
         else if (period.equals(DATE_DAY_ALT)) {
             if (baseTimeUsed)
                 cs =
@@ -482,22 +482,22 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
                 cs =
                         FilterCondition.ofClosed(yS.getTime(), yE.getTime());
         } else if (period.equals(DATE_PICK)) {
-            // Выбор из календаря
+            // Pick from the calendar
             DatePicker.open(SPVFrame.baseTime, PickerKind.DATE);
             if (DatePicker.result() != 1) {
-                dateBox.setSelectedIndex(lastDateIndex); // возврат выбора
+                dateBox.setSelectedIndex(lastDateIndex); // restore the choice
                 return;
             }
             Date date = DatePicker.selected();
             if (date != null)
-                cs = FilterCondition.of(date);   // Указываем конкретную дату
+                cs = FilterCondition.of(date);   // A specific date
         } else if (period.equals(DATE_CUSTOM_ALT)) {
             PeriodPicker.open(SPVFrame.baseTime);
-            if (1 == PeriodPicker.result())    // критерий выхода из диалога
+            if (1 == PeriodPicker.result())    // how the dialog was left
                 cs = FilterCondition.ofRange(PeriodPicker.start(),
                         PeriodPicker.end());
             else {
-                dateBox.setSelectedIndex(lastDateIndex); // возврат выбора
+                dateBox.setSelectedIndex(lastDateIndex); // restore the choice
                 return;
             }
         } else if (period.equals(DATE_RECENT)) {
@@ -749,7 +749,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         return bar.parseFilter(query);
     }
 
-    // Строки короче двух символов: первый символ ксорится с 0x6e
+    // Strings shorter than two characters: the first character is XORed with 0x6e
     private static char[] decryptChars(String s) {
         char[] chars = s.toCharArray();
         if (chars.length == 1) {
@@ -758,7 +758,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, DataListe
         return chars;
     }
 
-    // Каждый символ ксорится с ключом, выбираемым по позиции (период 5)
+    // Each character is XORed with a key chosen by its position (period 5)
     private static String decryptString(char[] chars) {
         int length = chars.length;
         int i = 0;
