@@ -19,15 +19,15 @@ class ApproveFileAction extends AbstractAction {
 
   public void actionPerformed(ActionEvent e) {
     if ( e.getActionCommand().equals(approveCommand) ) {
-      JFileChooser cc = (JFileChooser) e.getSource();
-      File selectedFile = cc.getSelectedFile();
+      JFileChooser chooser = (JFileChooser) e.getSource();
+      File selectedFile = chooser.getSelectedFile();
       SPVFrame.setStatusText( selectedFile.getAbsolutePath() );
-      String mesg = owner.parent.openFile( SPVFrame.getStatusText() );
-      SPVFrame.setStatusText(mesg);
+      String message = owner.parent.openFile( SPVFrame.getStatusText() );
+      SPVFrame.setStatusText(message);
       if (SPVFrame.getStatusText() == null) {
         Timer timer = SPVFrame.getTimer();
-        TimerTask timertask = new DelayedTask(owner.parent);
-        timer.schedule(timertask, (long) 100);
+        TimerTask task = new DelayedTask(owner.parent);
+        timer.schedule(task, 100);
       }
       else {
         owner.parent.refresh();

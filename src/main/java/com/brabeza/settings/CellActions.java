@@ -3,6 +3,7 @@ package com.brabeza.settings;
 import java.util.Date;
 
 import com.brabeza.Account;
+import com.brabeza.PropertyInfo;
 import com.brabeza.spv.AppConfig;
 
 public class CellActions
@@ -86,7 +87,7 @@ public class CellActions
         String passcode;
         Date date;
 
-        switch (qb.a[com.brabeza.PropertyInfo.forId(columnId).getColumnType().ordinal()]) {
+        switch (ColumnTypeSwitch.cases[PropertyInfo.forId(columnId).getColumnType().ordinal()]) {
             case 1:
                 reportPage.showAccount(account);
                 if (!active) {
