@@ -164,7 +164,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
   }
 
   public static boolean openAt(Frame owner, int page) {
-    if (result == JOptionPane.YES_NO_OPTION)
+    if (result == 0)
       return true;
 
     if (loadSettings()) {
@@ -353,7 +353,6 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     Settings.checkEnabled().setValue(checkEnabled);
     Settings.choice().setValue(choice);
     Settings.dateFormat().setValue(dateFormat);
-    Settings.dateSeparator().setValue(separator);
     Settings.dateSeparator().setValue(separator);
     Settings.useFormat().setValue(useFormat);
     Settings.locked().setValue(locked);
@@ -575,10 +574,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         defaultChoiceRadio.setSelected(true);
     }
 
-    String style = Settings.dateOrder().getValue();
-    dateOrderFirstRadio.setSelected(style.equals(labels[32]));
-    dateOrderSecondRadio.setSelected(style.equals(labels[34]));
-    dateOrderThirdRadio.setSelected(style.equals(labels[33]));
+    String order = Settings.dateOrder().getValue();
+    dateOrderFirstRadio.setSelected(order.equals(labels[32]));
+    dateOrderSecondRadio.setSelected(order.equals(labels[34]));
+    dateOrderThirdRadio.setSelected(order.equals(labels[33]));
 
     int defFormat = DateFormats.currentIndex();
     if (defFormat != -1) {
@@ -674,7 +673,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     buildMiscPage(comboBoxSize, smallGap);
   }
 
-  private void buildMiscPage(Dimension size, int i) {
+  private void buildMiscPage(Dimension size, int smallGap) {
     miscPage = newPage();
 
     int labelWidth = (int) AppConfig.scaled(65.0F);
@@ -722,7 +721,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     miscPage.addComponents(new Component[]{
         createBoldLabel(StringDecoder.decode(labels[1])),
-        Box.createVerticalStrut(i),
+        Box.createVerticalStrut(smallGap),
         formColumn,
         savePasswordCheck
     });
@@ -750,7 +749,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     formColumn.repaint();
   }
 
-  private void buildGeneralPage(Dimension size, int i) {
+  private void buildGeneralPage(Dimension size, int smallGap) {
     generalPage = newPage();
 
     BasePanel wholePanel = new BasePanel(size, BoxLayout.X_AXIS);
@@ -762,9 +761,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     wholeRadio = wholePanel.addRadioButton(StringDecoder.decode(labels[31]),
         rangeMode.equals(StringDecoder.decode(labels[31])));
 
-    StringBuffer keyPair = new StringBuffer(wholeRadio.getText());
-    keyPair.append(labels[5]);
-    wholeRadio.setText(keyPair.toString());
+    StringBuffer wholeText = new StringBuffer(wholeRadio.getText());
+    wholeText.append(labels[5]);
+    wholeRadio.setText(wholeText.toString());
     wholePanel.addLabel(StringDecoder.decode(labels[16]));
 
     copiesField = wholePanel.addNumberField(Integer.toString(copies), 1, 100, 3);
@@ -778,33 +777,33 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     rangeRadio = rangePanel.addRadioButton(StringDecoder.decode(labels[29]),
         rangeMode.equals(labels[30]) || rangeMode.equals(labels[27]));
 
-    StringBuffer keyPairA = new StringBuffer(rangeRadio.getText());
-    keyPairA.append(labels[5]);
-    rangeRadio.setText(keyPairA.toString());
+    StringBuffer rangeText = new StringBuffer(rangeRadio.getText());
+    rangeText.append(labels[5]);
+    rangeRadio.setText(rangeText.toString());
     rangePanel.addLabel(StringDecoder.decode(labels[22]));
 
     Vector v = new Vector();
     v.add(StringDecoder.decode(labels[21]));
     v.add(StringDecoder.decode(labels[26]));
 
-    String firstValue = "";
-    String secondValue = "";
+    String rangeValue = "";
+    String rangeUnitValue = "";
 
     if (rangeMode.equals(labels[27])) {
-      firstValue = Integer.toString(pageLimitB);
-      secondValue = StringDecoder.decode(labels[26]);
+      rangeValue = Integer.toString(pageLimitB);
+      rangeUnitValue = StringDecoder.decode(labels[26]);
       if (DateChangeEvent.flag) {
-        firstValue = Integer.toString(pageLimitA);
-        secondValue = StringDecoder.decode(labels[21]);
+        rangeValue = Integer.toString(pageLimitA);
+        rangeUnitValue = StringDecoder.decode(labels[21]);
       }
     } else {
-      firstValue = Integer.toString(pageLimitA);
-      secondValue = StringDecoder.decode(labels[21]);
+      rangeValue = Integer.toString(pageLimitA);
+      rangeUnitValue = StringDecoder.decode(labels[21]);
     }
 
-    rangeField = rangePanel.addNumberField(firstValue, 1, 100, 3);
+    rangeField = rangePanel.addNumberField(rangeValue, 1, 100, 3);
     rangePanel.addLabel(" ");
-    rangeUnit = rangePanel.addComboBox(v, secondValue);
+    rangeUnit = rangePanel.addComboBox(v, rangeUnitValue);
 
     RangeUnitListener listener = new RangeUnitListener(this);
     rangeUnit.addItemListener(listener);
@@ -831,7 +830,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     generalPage.addComponents(new Component[]{
         createBoldLabel(StringDecoder.decode(labels[23])),
-        Box.createVerticalStrut(i),
+        Box.createVerticalStrut(smallGap),
         wholePanel,
         rangePanel,
         autoPanel,
@@ -840,7 +839,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     });
   }
 
-  private void buildDisplayPage(Dimension size, int i) {
+  private void buildDisplayPage(Dimension size, int smallGap) {
     boolean flag = DateChangeEvent.flag;
 
     displayPage = newPage();
@@ -901,7 +900,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     displayPage.addComponents(new Component[]{
         createBoldLabel(StringDecoder.decode(labels[43])),
-        Box.createVerticalStrut(i),
+        Box.createVerticalStrut(smallGap),
         iconLabel,
         defaultChoiceRadio,
         firstChoiceRadio,
@@ -912,11 +911,11 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     });
   }
 
-  private void buildDatePage(Dimension size, int i) {
+  private void buildDatePage(Dimension size, int smallGap) {
     datePage = newPage();
 
     datePage.add(createBoldLabel(StringDecoder.decode(labels[8])));
-    datePage.add(Box.createVerticalStrut(i));
+    datePage.add(Box.createVerticalStrut(smallGap));
 
     datePage.addLabel(StringDecoder.decode(labels[10]));
     dateOrderFirstRadio = datePage.addRadioButton(dateOrderFirst, false);
@@ -949,7 +948,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     separatorCombo.addItemListener(new SeparatorListener(this, sep));
     datePage.add(bpSep);
     datePage.add(bpFormat);
-    datePage.add(Box.createVerticalStrut(i));
+    datePage.add(Box.createVerticalStrut(smallGap));
 
     BasePanel bpFormatCheck = new BasePanel(size, BoxLayout.X_AXIS);
     useFormatCheck = bpFormatCheck.addCheckBox(labels[9], useFormat);
