@@ -1,5 +1,6 @@
 package com.brabeza.settings;
 
+import com.brabeza.AnnotationTarget;
 import com.brabeza.spv.AppConfig;
 import com.brabeza.spv.data.shadowData.Annotation;
 
@@ -76,7 +77,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
     private static ImageIcon[] icons = null;
 
-    private com.brabeza.AnnotationTarget target;
+    private AnnotationTarget target;
     private Annotation annotation;
     private JButton deleteButton;
 
@@ -202,19 +203,19 @@ public class AnnotationDialog extends JDialog implements ActionListener
         setVisible(false);
     }
 
-    public static void showDialog(com.brabeza.AnnotationTarget account, Annotation annotation) {
+    public static void showDialog(AnnotationTarget target, Annotation annotation) {
         if (instance == null) {
             instance = new AnnotationDialog();
         }
-        instance.setTarget(account);
+        instance.setTarget(target);
         instance.setAnnotation(annotation);
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
     }
 
-    private void setTarget(com.brabeza.AnnotationTarget account) {
-        target = account;
+    private void setTarget(AnnotationTarget target) {
+        this.target = target;
     }
 
     private void setAnnotation(Annotation annotation) {

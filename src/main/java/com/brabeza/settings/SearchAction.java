@@ -63,11 +63,11 @@ class SearchAction extends AbstractAction
             searchFields = SPVFrame.getInstance().searchScope.getSelectedIndex();
             SPVFrame.selectCycle(SPVFrame.getCurrentCycle().getType());
             String dateFormat = Settings.getInstance().getDateFormat();
-            Vector s = SPVFrame.getSearcher().search(term, searchFields, DateFormats.forPattern(dateFormat), SPVFrame.getCurrentCycle());
+            Vector found = SPVFrame.getSearcher().search(term, searchFields, DateFormats.forPattern(dateFormat), SPVFrame.getCurrentCycle());
 
-            if (s.size() != 0) {
+            if (found.size() != 0) {
                 //  Search was successful therefore let's have search report
-                SPVFrame.showView(7, new SearchReport(s, 0, -1));
+                SPVFrame.showView(7, new SearchReport(found, 0, -1));
                 if (StringDecoder.state != 0) {
                     ErrorLog.showError(messageKey);
                 }
